@@ -1,0 +1,6 @@
+package fi.belsanor
+
+/**
+ * Result callback of the notification permission request; the result is ignored.
+ */
+internal val AppShellNotifPermLauncher: (Boolean) -> Unit = { _ -> }

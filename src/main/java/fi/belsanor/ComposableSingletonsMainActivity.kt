@@ -1,0 +1,48 @@
+package fi.belsanor
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import com.brimelio.BrimeLio
+import fi.belsanor.ui.DynamicColorState
+import fi.belsanor.ui.ThemeState
+import fi.belsanor.ui.theme.KsykTheme
+
+/**
+ * LaunchedEffect keyed on Unit sends app_ready once when this content enters composition, not on
+ * every recomposition.
+ */
+@JvmField
+val appShellContent: @Composable () -> Unit = {
+    LaunchedEffect(Unit) {
+        try {
+            BrimeLio.capture(
+                "app_ready",
+                properties = mapOf("platform" to "android", "app_version" to "1.5.1")
+            )
+        } catch (_: Throwable) {
+            // Analytics is best-effort; failures are ignored.
+        }
+    }
+    AppShell()
+}
+
+/**
+ * Only "dark" and "light" force a theme; any other mode value follows the system dark setting.
+ */
+@JvmField
+val themedAppContent: @Composable () -> Unit = {
+    val systemDark = isSystemInDarkTheme()
+    val mode = ThemeState.mode
+
+    val darkTheme = when (mode) {
+        "dark" -> true
+        "light" -> false
+        else -> systemDark
+    }
+    KsykTheme(
+        darkTheme = darkTheme,
+        dynamicColor = DynamicColorState.enabled,
+        content = appShellContent
+    )
+}

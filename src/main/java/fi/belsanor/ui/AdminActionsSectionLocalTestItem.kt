@@ -1,0 +1,41 @@
+package fi.belsanor.ui
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+
+/**
+ * "Test locally" action item.
+ *
+ * Shows a test notification on this device only (bypasses FCM) and updates
+ * the shared `lastActionIsError` and `lastAction` state holders.
+ */
+@Composable
+fun LazyItemScope.AdminActionsSectionLocalTestItem(
+    isFi: Boolean,
+    ctx: Context,
+    lastActionIsError: MutableState<Boolean>,
+    lastAction: MutableState<String>,
+) {
+    // Exceptions from sendTestNotification are caught and dropped, and the status is set
+    // afterwards regardless. This card therefore always reports success and never sets
+    // lastActionIsError to true. The call runs directly in the click handler, with no coroutine or
+    // dispatcher switch.
+    ActionCard(
+        icon = Icons.Outlined.CheckCircle,
+        iconTint = Color(0xFF06B6D4),
+        title = if (isFi) "Testaa paikallisesti" else "Local notification test",
+        subtitle = if (isFi) "Näyttää testi-ilmoituksen tällä laitteella (ohittaa FCM:n)"
+                   else "Shows a test notification on this device only (bypasses FCM)",
+        buttonText = if (isFi) "Kokeile" else "Try",
+        onClick = {
+            try { sendTestNotification(ctx, isFi) } catch (e: Exception) { /* ignored */ }
+            lastActionIsError.value = false
+            lastAction.value = if (isFi) "Paikallinen testi näytetty" else "Local test shown"
+        },
+    )
+}

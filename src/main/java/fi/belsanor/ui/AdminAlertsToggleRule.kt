@@ -1,0 +1,14 @@
+package fi.belsanor.ui
+
+import fi.belsanor.data.Api
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/** Ativa/desativa uma regra de alerta. Retorna a resposta do servidor. */
+suspend fun toggleAdminRule(key: String, on: Boolean): JsonElement = Api.put(
+    "/admin/alerts/settings", buildJsonObject {
+        // The body carries only this rule's enabled flag, nested under rules and its key.
+        put("rules", buildJsonObject { put(key, buildJsonObject { put("enabled", on) }) })
+    },
+)

@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+
+// Uses the announcement's "id" when present, otherwise falls back to the object's hash.
+internal fun adminAnnouncementKey(it: JsonObject) =
+    (it["id"] as? JsonPrimitive)?.contentOrNull ?: it.hashCode().toString()

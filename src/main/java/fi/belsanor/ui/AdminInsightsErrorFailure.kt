@@ -1,0 +1,16 @@
+package fi.belsanor.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/** Estado de falha -- `reload` volta a carregar os dados. */
+@Composable
+private fun LazyItemScope.ErrorLoadFailure(
+    isFi: Boolean,
+    e: Throwable,
+    onSessionExpired: () -> Unit,
+    remote: Remote<List<ErrorGroup>>,
+) {
+    // Retry reloads the same remote source, and session expiry goes back to the caller.
+    LoadFailure(isFi, e, onSessionExpired) { remote.reload() }
+}

@@ -1,0 +1,54 @@
+package fi.belsanor.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.GpsFixed
+import androidx.compose.material.icons.outlined.Wifi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.Lambda
+
+// Overview row with the fingerprint and coverage counts.
+private class AdminOverviewFingerprintsRow(
+    private val isFi: Boolean,
+    private val stats: MutableState<AdminStats>,
+) : Lambda(3), Function3<LazyItemScope, Composer, Int, Unit> {
+    @Composable
+    override operator fun invoke(
+        `$this$item`: LazyItemScope,
+        `$composer`: Composer?,
+        `$changed`: Int,
+    ) {
+        // This is the same two-column layout as the building and door rows, with equal weights and
+        // a 10 dp gap, so the tiles line up across rows.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(10.dp)
+        ) {
+            StatTile(
+                modifier = Modifier.weight(1f),
+                icon = Icons.Outlined.Wifi,
+                value = `AdminOverviewSection$lambda$13`(stats).fingerprints.toString(),
+                label = if (isFi) "Sormenjäljet" else "Fingerprints",
+                tint = Color(0xFF8B5CF6)
+            )
+            // coverageRooms is shown as the bare number from toString, with no percent sign or
+            // total beside it.
+            StatTile(
+                modifier = Modifier.weight(1f),
+                icon = Icons.Outlined.GpsFixed,
+                value = `AdminOverviewSection$lambda$13`(stats).coverageRooms.toString(),
+                label = if (isFi) "Peitto" else "Coverage",
+                tint = Color(0xFF06B6D4)
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+// Default content type for announcement list items
+object AnnouncementsItemKey : Function1<Any?, Nothing?> {
+    /**
+     * Returns null for every item, so all items share one content type.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,18 @@
+package fi.belsanor.ui
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object `ComposableSingletons$ChangelogScreenKt` {
+  /**
+   * Shared lambda that captures no state, so every use gets the same instance; as a lazy list item
+   * it adds 24 dp of blank space.
+   */
+  internal val lambda_1: (@Composable LazyItemScope.() -> Unit) = {
+    Spacer(Modifier.height(24.dp))
+  }
+}

@@ -1,0 +1,20 @@
+package fi.belsanor.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Email
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$LoginScreenKt` {
+  /**
+   * Null descriptions mark both icons as decorative, so screen readers skip them.
+   */
+  internal val lambda_1: (@Composable () -> Unit) = {
+    Icon(Icons.Outlined.Email, contentDescription = null)
+  }
+
+  internal val lambda_2: (@Composable () -> Unit) = {
+    Icon(Icons.Outlined.Lock, contentDescription = null)
+  }
+}

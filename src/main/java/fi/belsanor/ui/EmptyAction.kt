@@ -1,0 +1,6 @@
+package fi.belsanor.ui
+
+/**
+ * Does nothing; fits anywhere a () -> Unit callback is required.
+ */
+private fun emptyAction() {}

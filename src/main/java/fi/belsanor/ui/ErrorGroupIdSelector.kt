@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+/** Chave de cada grupo na lista. */
+private object ErrorGroupIdSelector : (ErrorGroup) -> Any? {
+    /**
+     * Using the group id as key keeps items matched across reloads.
+     */
+    override fun invoke(it: ErrorGroup) = it.id
+}

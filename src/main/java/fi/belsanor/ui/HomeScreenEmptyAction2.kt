@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+/**
+ * Stateless no-op callback. As an object, every use shares one instance.
+ */
+internal object HomeScreenEmptyAction2 : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package fi.belsanor.ui
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+internal object IdOfBuilding : (JsonObject) -> Any? {
+
+    /**
+     * Throws when "id" is absent or not a primitive; numbers become text.
+     */
+    override fun invoke(it: JsonObject): Any = (it["id"] as JsonPrimitive).content
+}

@@ -1,0 +1,6 @@
+package fi.belsanor.ui
+
+import androidx.compose.runtime.mutableStateOf
+
+/** Key of the expanded error group, or null when no error group is expanded. */
+private val InsightsErrorsOpenState = { mutableStateOf<String?>(null) }

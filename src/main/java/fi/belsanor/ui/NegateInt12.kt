@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+/** Negates its argument. */
+object NegateInt12 : (Int) -> Int {
+    /**
+     * Int.MIN_VALUE maps to itself, because its negation overflows.
+     */
+    override fun invoke(value: Int): Int = -value
+}

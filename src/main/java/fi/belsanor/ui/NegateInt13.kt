@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+/** Negates its argument. */
+object NegateInt13 : (Int) -> Int {
+    /**
+     * Negation overflows for Int.MIN_VALUE, which is returned unchanged.
+     */
+    override fun invoke(value: Int): Int = -value
+}

@@ -1,0 +1,9 @@
+package fi.belsanor.ui
+
+object NullItemKey : (Any?) -> Any? {
+
+    /**
+     * Ignores the item entirely; every call yields null whatever is passed.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

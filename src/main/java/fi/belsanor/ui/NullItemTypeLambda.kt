@@ -1,0 +1,13 @@
+package fi.belsanor.ui
+
+import kotlin.jvm.internal.Lambda
+
+// Default content type for list items: none.
+object NullItemTypeLambda : Lambda<Any?>(1), Function1<Any?, Any?> {
+    /**
+     * A null type puts every item in one content type, so any slot can be reused.
+     */
+    override fun invoke(it: Any?): Nothing? {
+        return null
+    }
+}

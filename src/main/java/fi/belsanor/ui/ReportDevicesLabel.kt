@@ -1,0 +1,11 @@
+package fi.belsanor.ui
+
+/**
+ * Formats a (name, count) pair, e.g. ("tablet", 3) becomes "tablet (3)".
+ */
+internal object ReportDevicesLabel : Function1<Pair<String, Int>, CharSequence> {
+    override fun invoke(pair: Pair<String, Int>): CharSequence {
+        val (first, second) = pair
+        return "$first ($second)"
+    }
+}

@@ -1,0 +1,8 @@
+package fi.belsanor.ui
+
+import fi.belsanor.data.LookupStore
+
+/**
+ * File-private; returns whatever color string LookupStore gives for the code.
+ */
+private fun resolveSubjectColor(code: String): String = LookupStore.resolveSubjectColor(code)

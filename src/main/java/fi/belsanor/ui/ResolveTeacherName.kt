@@ -1,0 +1,8 @@
+package fi.belsanor.ui
+
+import fi.belsanor.data.LookupStore
+
+/**
+ * Maps a teacher abbreviation through LookupStore, returning its string as is.
+ */
+private fun resolveTeacherName(abbrev: String): String = LookupStore.resolveTeacher(abbrev)

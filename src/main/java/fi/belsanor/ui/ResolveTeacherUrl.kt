@@ -1,0 +1,8 @@
+package fi.belsanor.ui
+
+import fi.belsanor.data.LookupStore
+
+/**
+ * Resolves the abbreviation to the string LookupStore.resolveTeacherUrl returns.
+ */
+private fun resolveTeacherUrl(abbrev: String): String = LookupStore.resolveTeacherUrl(abbrev)

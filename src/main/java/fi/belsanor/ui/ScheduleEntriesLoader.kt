@@ -1,0 +1,10 @@
+package fi.belsanor.ui
+
+import android.content.Context
+
+/**
+ * Suspends while loadEntries runs and returns its list unchanged.
+ */
+private suspend fun loadScheduleEntries(context: Context): List<ScheduleEntry> {
+    return loadEntries(context)
+}

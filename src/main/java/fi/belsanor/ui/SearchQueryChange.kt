@@ -1,0 +1,14 @@
+package fi.belsanor.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Each text edit goes through setAdminUsersSearchQuery rather than writing the state directly.
+ */
+internal class SearchQueryChange(
+    private val searchQuery: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        setAdminUsersSearchQuery(searchQuery, it)
+    }
+}

@@ -1,0 +1,34 @@
+package fi.belsanor.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Reads the query through the same accessor as SearchField, so both see one value.
+ */
+internal class SearchTrailingIcon(
+    private val searchQuery: MutableState<String>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The clear button is only shown while a query is entered
+        if (adminUsersSearchQuery(searchQuery).isNotBlank()) {
+            // isNotBlank means a whitespace-only query such as "  " shows no clear button.
+            val clearSearchAction = ClearSearchAction(searchQuery)
+            IconButton(onClick = clearSearchAction) {
+                Icon(
+                    imageVector = Icons.Filled.Close,
+                    contentDescription = null,
+                    modifier = Modifier.size(16.dp)
+                )
+            }
+        }
+    }
+}

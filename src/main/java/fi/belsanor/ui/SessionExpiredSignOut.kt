@@ -1,0 +1,12 @@
+package fi.belsanor.ui
+
+private class SessionExpiredSignOut(
+    private val onSignOut: () -> Unit,
+) : () -> Unit {
+    /**
+     * Forwards straight to onSignOut, adding no step of its own.
+     */
+    override fun invoke() {
+        onSignOut()
+    }
+}

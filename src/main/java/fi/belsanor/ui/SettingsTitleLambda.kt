@@ -1,0 +1,15 @@
+package fi.belsanor.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+private class SettingsTitleLambda(
+    private val isFi: Boolean,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Finnish title when isFi is true, English otherwise, always semibold.
+        Text(if (isFi) "Asetukset" else "Settings", fontWeight = FontWeight.SemiBold)
+    }
+}

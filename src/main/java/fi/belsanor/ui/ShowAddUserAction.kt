@@ -1,0 +1,12 @@
+package fi.belsanor.ui
+
+import androidx.compose.runtime.MutableState
+
+private class ShowAddUserAction(
+    private val showAddUser: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only ever sets true; calling it again while already true changes nothing.
+        showAddUser.value = true
+    }
+}

@@ -1,0 +1,8 @@
+package fi.belsanor.ui
+
+/**
+ * Always returns null and ignores its argument. Nothing? allows no other value.
+ */
+internal object TimelineRowNullLambda4 : (String) -> Nothing? {
+    override operator fun invoke(it: String): Nothing? = null
+}

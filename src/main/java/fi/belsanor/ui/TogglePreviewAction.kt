@@ -1,0 +1,12 @@
+package fi.belsanor.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Each call flips showPreview; two calls restore the original state.
+ */
+private class TogglePreviewAction(private val showPreview: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        showPreview.value = !showPreview.value
+    }
+}
