@@ -42,7 +42,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
         "home"    -> {
             HomeScreen(
                 onOpenFeedback = { subScreenState.value = "feedback" },
-                onOpenNews = {},
+                onOpenNews = { subScreenState.value = "news" },
                 onOpenBugReport = { subScreenState.value = "bugreport" },
                 onOpenLunch = { selectedTabState.value = "lunch"; subScreenState.value = null },
                 onOpenTimetable = { selectedTabState.value = "timetable"; subScreenState.value = null },
@@ -84,7 +84,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
         "lunch"   -> LunchScreen()
         "timetable" -> {
             TimetableScreen(
-                onNavigateToRoom = { selectedTabState.value = "map"; subScreenState.value = null; mapMountedState.value = true },
+                onNavigateToRoom = OpenRoomOnMap(selectedTabState, subScreenState, mapMountedState),
                 onBack = { subScreenState.value = null }
             )
         }

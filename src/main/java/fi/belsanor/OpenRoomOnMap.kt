@@ -13,5 +13,5 @@ class OpenRoomOnMap(
      * Stores the room id before changing tab, sub-screen and mount flag, so it is already set when
      * those writes land.
      */
-    override fun invoke(roomId: String) { MapNavIntent.setPendingRoomId(roomId); selectedTab.value = "map"; subScreen.value = null; mapMounted.value = true }
+    override fun invoke(roomId: String) { MapNavIntent.pendingRoomId = roomId; selectedTab.value = "map"; subScreen.value = null; mapMounted.value = true }
 }

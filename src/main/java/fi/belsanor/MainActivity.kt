@@ -1,0 +1,20 @@
+package fi.belsanor
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import fi.belsanor.ui.DynamicColorState
+import fi.belsanor.ui.LanguageState
+import fi.belsanor.ui.ThemeState
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LanguageState.init(this)
+        // The appearance settings write these; read them back so the theme survives a restart.
+        val prefs = getSharedPreferences("ksyk_prefs", MODE_PRIVATE)
+        ThemeState.setMode(prefs.getString("dark_mode", "system") ?: "system")
+        DynamicColorState.setEnabled(prefs.getBoolean("dynamic_colour", false))
+        setContent(content = themedAppContent)
+    }
+}
