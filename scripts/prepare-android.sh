@@ -7,7 +7,9 @@ T="$1"
 MANIFEST="$2"
 RES="$3"
 FW=/usr/share/android-framework-res/framework-res.apk
-[ -f "$T/android-prepared" ] && exit 0
+# Done before for the same AARs: nothing to do.
+have=$(ls "$T/aars" "$T/test-aars" 2>/dev/null | grep '\.aar$' || true)
+[ -f "$T/android-prepared" ] && [ "$(cat "$T/android-prepared")" = "$have" ] && exit 0
 for dir in aars test-aars; do
   [ -d "$T/$dir" ] || continue
   out="$T/classes"; [ "$dir" = test-aars ] && out="$T/test-classes"
@@ -36,4 +38,4 @@ done
 aapt package -f -m -J "$T/generated-r" -M "$MANIFEST" -S "$RES" $resargs --auto-add-overlay \
   --extra-packages "${pkgs#:}" -I "$FW" -F "$T/belsanor.ap_"
 rm -rf "$T/generated-r/fi"
-touch "$T/android-prepared"
+echo "$have" > "$T/android-prepared"
