@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import fi.belsanor.data.Api
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.LoadingScreen
 import fi.belsanor.ui.MapScreen
@@ -58,7 +59,7 @@ fun AppShell() {
     val selectedTab = remember { AppShellSelectedTab() }
     val subScreen = remember { AppShellSubScreen() }
     val mapMounted = remember { AppShellMapMounted() }
-    val isAdmin = remember { mutableStateOf(false) }
+    val isAdmin = remember { mutableStateOf(Api.adminToken != null) }
     val showLogin = remember { mutableStateOf(false) }
     val onboardingDone = remember { mutableStateOf(true) }
     val loading = remember { mutableStateOf(true) }

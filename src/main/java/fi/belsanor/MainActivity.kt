@@ -3,6 +3,10 @@ package fi.belsanor
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.brimelio.BrimeLio
+import com.brimelio.android.BrimeLioAndroidConfig
+import fi.belsanor.data.DiskCache
+import fi.belsanor.data.Session
 import fi.belsanor.ui.DynamicColorState
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.ThemeState
@@ -11,6 +15,9 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LanguageState.init(this)
+        DiskCache.init(this)
+        Session.restore(this)
+        BrimeLio.setup(this, BrimeLioAndroidConfig(BuildConfig.BRIMELIO_API_KEY, BuildConfig.BRIMELIO_HOST))
         // The appearance settings write these; read them back so the theme survives a restart.
         val prefs = getSharedPreferences("ksyk_prefs", MODE_PRIVATE)
         ThemeState.setMode(prefs.getString("dark_mode", "system") ?: "system")

@@ -1,0 +1,132 @@
+/*
+ * Stands in for the school's REST backend that the app's Api talks to: the JDK's HttpServer,
+ * in memory, seeded from stubs/backend/seed.json. Not part of the app.
+ */
+package fi.belsanor.backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Admin sign-in for local runs, unless `belsanor.admin.email` / `BELSANOR_ADMIN_EMAIL` say otherwise. */
+const val DEFAULT_ADMIN_EMAIL = "admin@belsanor.test"
+
+/** Unless `belsanor.admin.password` / `BELSANOR_ADMIN_PASSWORD` say otherwise. */
+const val DEFAULT_ADMIN_PASSWORD = "belsanor-admin"
+
+/**
+ * The backend stand-in on 127.0.0.1. [port] 0 takes a free one; [start] tells which.
+ * The seed file is read relative to the working directory (Maven's is the project folder).
+ */
+class BackendServer(
+    private val port: Int = 0,
+    seedFile: File = File("stubs/backend/seed.json"),
+    private val adminEmail: String = setting("belsanor.admin.email", "BELSANOR_ADMIN_EMAIL", DEFAULT_ADMIN_EMAIL),
+    private val adminPassword: String = setting("belsanor.admin.password", "BELSANOR_ADMIN_PASSWORD", DEFAULT_ADMIN_PASSWORD),
+) {
+    /** One served request; [path] is without the query. */
+    class RequestLogEntry(val method: String, val path: String, val timeMs: Long, val status: Int)
+
+    private val seed = Json.parseToJsonElement(seedFile.readText()).jsonObject
+    private val lookups = seed.getValue("lookups").jsonObject
+    private val adminTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val log = CopyOnWriteArrayList<RequestLogEntry>()
+    private var server: HttpServer? = null
+
+    /** Every request served so far, oldest first. */
+    val requests: List<RequestLogEntry> get() = log
+
+    /** Starts listening; returns the bound port. */
+    fun start(): Int {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        s.createContext("/") { handle(it) }
+        s.start()
+        server = s
+        return s.address.port
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(ex: HttpExchange) {
+        val startMs = System.currentTimeMillis()
+        try {
+            when (ex.requestMethod + " " + ex.requestURI.path) {
+                "GET /buildings" -> send(ex, 200, seed.getValue("buildings"))
+                "GET /rooms" -> send(ex, 200, seed.getValue("rooms"))
+                "GET /hallways" -> send(ex, 200, seed.getValue("hallways"))
+                "GET /doors" -> send(ex, 200, seed.getValue("doors"))
+                "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
+                "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
+                "POST /auth/admin-login" -> adminLogin(ex)
+                else -> send(ex, 404, error("Not found"))
+            }
+        } catch (e: Exception) {
+            if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
+        } finally {
+            log += RequestLogEntry(ex.requestMethod, ex.requestURI.path, startMs, ex.responseCode)
+            ex.close()
+        }
+    }
+
+    /** Body `{email, password}`; answers `{token, email}`, or 401 for wrong credentials. */
+    private fun adminLogin(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        val email = body.str("email")?.trim().orEmpty()
+        if (!email.equals(adminEmail, ignoreCase = true) || body.str("password") != adminPassword) {
+            return send(ex, 401, error("Wrong email or password"))
+        }
+        val token = UUID.randomUUID().toString()
+        adminTokens += token
+        send(ex, 200, buildJsonObject { put("token", token); put("email", adminEmail) })
+    }
+
+    /**
+     * For admin-only paths: true when the request carries `Authorization: Bearer <token>` with a
+     * token that admin login gave; otherwise answers 401 and returns false.
+     */
+    internal fun requireAdmin(ex: HttpExchange): Boolean {
+        val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
+        if (token != null && token in adminTokens) return true
+        send(ex, 401, error("Admin sign-in required"))
+        return false
+    }
+
+    private fun readJson(ex: HttpExchange): JsonObject? =
+        runCatching { Json.parseToJsonElement(ex.requestBody.readBytes().decodeToString()) as? JsonObject }.getOrNull()
+
+    private fun send(ex: HttpExchange, status: Int, body: JsonElement) {
+        val bytes = body.toString().toByteArray()
+        ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun error(message: String): JsonObject = buildJsonObject { put("error", message) }
+
+    private fun JsonObject.str(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
+}
+
+private fun setting(property: String, env: String, default: String): String =
+    System.getProperty(property) ?: System.getenv(env) ?: default
+
+/** Starts the stand-in alone: the port is the first argument, 8787 without one. */
+fun main(args: Array<String>) {
+    val port = BackendServer(args.firstOrNull()?.toInt() ?: 8787).start()
+    println("Backend stand-in listening at http://127.0.0.1:$port")
+}
