@@ -55,17 +55,21 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
             // as a key.
             SettingsScreen(
                 onOpenSupport = { ctx.startActivity(Intent(ctx, SettingsActivity::class.java)) },
-                onOpenLogin = { showLoginState.value = true },
-                onBack = { subScreenState.value = null },
+                onOpenLogin = ShowLogin(showLoginState),
+                onBack = ClearSubScreen4(subScreenState),
                 onBackToDesync = {
                     selectedTabState.value = "desync"
                     subScreenState.value = null
                 },
-                onOpenOnboarding = { onboardingDoneState.value = false },
-                onOpenUpdates = { subScreenState.value = "changelog" },
-                onOpenHomeSections = { subScreenState.value = "homeSections" },
-                onOpenLogs = { subScreenState.value = "logs" },
-                onOpenBeaconCapture = { subScreenState.value = "beaconCapture" }
+                onOpenOnboarding = MarkOnboardingNotDone(onboardingDoneState),
+                onOpenUpdates = OpenChangelog(subScreenState),
+                onOpenHomeSections = OpenHomeSections(subScreenState),
+                onOpenLogs = OpenLogs(subScreenState),
+                onOpenBeaconCapture = OpenBeaconCapture(subScreenState),
+                onOpenFeedback = OpenFeedback(subScreenState),
+                onOpenBugReport = OpenBugReport(subScreenState),
+                onOpenAdmin = OpenAdmin(selectedTabState, subScreenState),
+                onSignOut = SignOut(ctx, selectedTabState),
             )
         }
         "bugreport" -> {
@@ -108,7 +112,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
             )
         }
         "homeSections" -> {
-            HomeSectionsScreen(onBack = { subScreenState.value = null })
+            HomeSectionsScreen(onBack = ClearSubScreen5(subScreenState))
         }
         "wilmaConnect" -> {
             // On success, DesyncActivity is started first and the sub-screen is cleared

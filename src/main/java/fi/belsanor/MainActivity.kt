@@ -10,10 +10,13 @@ import fi.belsanor.data.Session
 import fi.belsanor.ui.DynamicColorState
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.ThemeState
+import java.io.File
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        if (previous !is CrashKeeper) Thread.setDefaultUncaughtExceptionHandler(CrashKeeper(File(filesDir, "last_crash.txt"), previous))
         LanguageState.init(this)
         DiskCache.init(this)
         Session.restore(this)
@@ -23,5 +26,14 @@ class MainActivity : ComponentActivity() {
         ThemeState.setMode(prefs.getString("dark_mode", "system") ?: "system")
         DynamicColorState.setEnabled(prefs.getBoolean("dynamic_colour", false))
         setContent(content = themedAppContent)
+    }
+}
+
+/** Keeps the last uncaught crash in last_crash.txt, which Settings offers to send, then lets it crash. */
+private class CrashKeeper(private val file: File, private val next: Thread.UncaughtExceptionHandler?) :
+    Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        runCatching { file.writeText(e.stackTraceToString()) }
+        next?.uncaughtException(t, e)
     }
 }

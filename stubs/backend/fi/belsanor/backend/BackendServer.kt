@@ -44,7 +44,11 @@ class BackendServer(
     private val lookups = seed.getValue("lookups").jsonObject
     private val adminTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val log = CopyOnWriteArrayList<RequestLogEntry>()
+    private val reports = CopyOnWriteArrayList<JsonObject>()
     private var server: HttpServer? = null
+
+    /** The bug reports received so far, as stored (with id and createdAt). */
+    val bugReports: List<JsonObject> get() = reports
 
     /** Every request served so far, oldest first. */
     val requests: List<RequestLogEntry> get() = log
@@ -74,6 +78,7 @@ class BackendServer(
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "POST /auth/admin-login" -> adminLogin(ex)
+                "POST /bug-reports" -> bugReport(ex)
                 else -> send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
@@ -94,6 +99,15 @@ class BackendServer(
         val token = UUID.randomUUID().toString()
         adminTokens += token
         send(ex, 200, buildJsonObject { put("token", token); put("email", adminEmail) })
+    }
+
+    /** Body `{description, steps, appVersion, deviceInfo}`; a blank description is refused. */
+    private fun bugReport(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        if (body.str("description").isNullOrBlank()) return send(ex, 400, error("Description is required"))
+        val id = UUID.randomUUID().toString()
+        reports += JsonObject(body + mapOf("id" to JsonPrimitive(id), "createdAt" to JsonPrimitive(System.currentTimeMillis())))
+        send(ex, 201, buildJsonObject { put("id", id) })
     }
 
     /**

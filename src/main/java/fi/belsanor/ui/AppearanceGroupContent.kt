@@ -10,16 +10,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-private class AppearanceGroupContent(
-    private val isFi: Boolean,
-    private val onOpenHomeSections: () -> Unit,
-    private val themeMode: MutableState<String>,
-    private val prefs: SharedPreferences,
-    private val ctx: Context,
-    private val dynamicColour: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+/** The appearance group of [SettingsScreen]: theme, language, dynamic colour, home layout. */
+@Composable
+internal fun LazyItemScope.SettingsAccountItem(
+    isFi: Boolean,
+    onOpenHomeSections: () -> Unit,
+    themeMode: MutableState<String>,
+    prefs: SharedPreferences,
+    ctx: Context,
+    dynamicColour: MutableState<Boolean>,
+) {
+    run {
         SettingsGroup(if (isFi) "Ulkoasu" else "Appearance") {
             // Each pick updates this screen's state, the shared ThemeState and the stored
             // "dark_mode" preference; apply() writes to disk asynchronously.

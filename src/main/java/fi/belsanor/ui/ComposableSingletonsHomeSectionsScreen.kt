@@ -5,7 +5,7 @@ import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$HomeSectionsScreenKt` {
+object HomeSectionsScreenIcons {
   /**
    * AutoMirrored flips the arrow in right-to-left layouts. The null description leaves labelling
    * to the enclosing control.

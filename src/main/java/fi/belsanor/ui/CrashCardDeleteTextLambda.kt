@@ -10,11 +10,11 @@ import androidx.compose.ui.text.font.FontWeight
  * Delete label; isFi picks Finnish, else English, in onErrorContainer so it contrasts with an
  * error-container background.
  */
-private class CrashCardDeleteTextLambda(
+internal class CrashCardDeleteTextLambda(
     private val isFi: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         Text(
             if (isFi) "Poista" else "Delete",
             color = MaterialTheme.colorScheme.onErrorContainer,

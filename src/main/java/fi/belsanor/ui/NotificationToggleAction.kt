@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The enabled argument is never read; ctx is the only input used.
  */
-private class NotificationToggleAction(
+internal class NotificationToggleAction(
     private val ctx: Context,
 ) : (Boolean) -> Unit {
     // Either toggle direction opens the system notification settings.

@@ -6,13 +6,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import fi.belsanor.data.Api
 
-private class ProfileItemContent(
-    private val isFi: Boolean,
-    private val userName: MutableState<String>,
-    private val editingName: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+/** The profile header of [SettingsScreen]: the user's name and the signed-in admin's email. */
+@Composable
+internal fun LazyItemScope.SettingsProfileItem(
+    isFi: Boolean,
+    userName: MutableState<String>,
+    editingName: MutableState<Boolean>,
+) {
+    run {
         // remember keeps one edit callback across recompositions; it only sets editingName to
         // true, never back to false.
         ProfileHeader(userName.value, Api.sessionEmail, isFi, remember { { editingName.value = true } })

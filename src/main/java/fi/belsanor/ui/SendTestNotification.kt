@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Sends a test notification, letting the user check that notifications are delivered.
  */
-private class SendTestNotification(private val ctx: Context, private val isFi: Boolean) :
+internal class SendTestNotification(private val ctx: Context, private val isFi: Boolean) :
     () -> Unit {
     override fun invoke() {
         // isFi is passed on unchanged.

@@ -4,11 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-private class SettingsTitleLambda(
+internal class SettingsTitleLambda(
     private val isFi: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Finnish title when isFi is true, English otherwise, always semibold.
         Text(if (isFi) "Asetukset" else "Settings", fontWeight = FontWeight.SemiBold)
     }
