@@ -35,7 +35,11 @@ import androidx.core.content.ContextCompat
 import fi.belsanor.data.Api
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.LoadingScreen
+import fi.belsanor.ui.LoginScreen
 import fi.belsanor.ui.MapScreen
+import fi.belsanor.ui.OnboardingScreen
+import fi.belsanor.ui.PostSetupWalkthrough
+import fi.belsanor.ui.isOnboardingDone
 
 private class ShellTab(val key: String, val fi: String, val en: String, val icon: ImageVector)
 
@@ -61,7 +65,7 @@ fun AppShell() {
     val mapMounted = remember { AppShellMapMounted() }
     val isAdmin = remember { mutableStateOf(Api.adminToken != null) }
     val showLogin = remember { mutableStateOf(false) }
-    val onboardingDone = remember { mutableStateOf(true) }
+    val onboardingDone = remember { mutableStateOf(isOnboardingDone(ctx)) }
     val loading = remember { mutableStateOf(true) }
     val fi = LanguageState.current == "fi"
 
@@ -73,9 +77,16 @@ fun AppShell() {
         }
     }
     BackHandler(subScreen.value != null, ClearSubScreen2(subScreen))
+    // The admin entry follows the session: sign-in, sign-out and an expired session all change it.
+    val signedIn = Api.adminToken != null
+    LaunchedEffect(signedIn) { isAdmin.value = signedIn }
 
     if (loading.value) {
         LoadingScreen(onFinished = { loading.value = false })
+        return
+    }
+    if (!onboardingDone.value) {
+        OnboardingScreen(onDone = { onboardingDone.value = true })
         return
     }
     val screenContent = remember {
@@ -106,5 +117,9 @@ fun AppShell() {
             }
             AnimatedContent(route, label = "screen", content = screenContent.content)
         }
+    }
+    PostSetupWalkthrough()
+    if (showLogin.value) {
+        LoginScreen(onDismiss = { showLogin.value = false }, onSuccess = { isAdmin.value = true; showLogin.value = false })
     }
 }

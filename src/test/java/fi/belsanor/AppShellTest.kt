@@ -17,8 +17,8 @@ class AppShellTest {
 
     @Test
     fun startsOnHomeAfterSplashAndSwitchesTabs() {
-        // The splash shows first; the shell's bottom bar follows it.
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        // The splash shows first, then onboarding; the shell's bottom bar follows it.
+        rule.skipOnboarding()
         // Home: its title and its bottom-bar label.
         rule.onAllNodesWithText("Koti").assertCountEquals(2)
         rule.onAllNodesWithText("Lukujärjestys").assertCountEquals(0)

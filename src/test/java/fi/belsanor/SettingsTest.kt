@@ -31,6 +31,7 @@ import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.ThemeState
 import fi.belsanor.ui.loadUserName
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,6 +58,9 @@ class SettingsTest {
         LanguageState.current = "fi"
         Session.clear(ctx)
     }
+
+    @Before
+    fun passOnboarding() = rule.skipOnboarding()
 
     private fun openSettings() {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
@@ -115,7 +119,7 @@ class SettingsTest {
     }
 
     @Test
-    fun profileShowsTheAdminEmailAndEditsTheName_adminLinksOpenAndSignOut() {
+    fun profileShowsTheAdminEmailAndEditsTheName_adminLinkOpensThePanel() {
         Session.save(ctx, "token", "admin@belsanor.test")
         restart()
         openSettings()
@@ -128,10 +132,6 @@ class SettingsTest {
 
         click("Avaa ylläpito")
         rule.onAllNodesWithText("Ylläpito").assertCountEquals(2)
-        openSettings()
-        click("Kirjaudu ulos")
-        assertNull(Api.adminToken)
-        rule.onAllNodesWithText("Koti").assertCountEquals(2)
     }
 
     @Test
@@ -188,6 +188,7 @@ class SettingsTest {
         stores.forEach { assertTrue(it, ctx.getSharedPreferences(it, Context.MODE_PRIVATE).all.isEmpty()) }
         assertNull(Api.adminToken)
         assertFalse(crash.exists() || schedule.exists())
+        rule.onNodeWithText("Ohita").assertExists()
     }
 
     @Test

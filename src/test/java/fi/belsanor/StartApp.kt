@@ -34,7 +34,8 @@ class StartApp {
 
     @Test
     fun start() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        // A fresh start shows onboarding after the splash.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ohita").fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

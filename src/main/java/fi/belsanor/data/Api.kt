@@ -1,5 +1,8 @@
 package fi.belsanor.data
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -21,9 +24,11 @@ object Api {
     /** Where the backend stand-in listens by default. */
     const val DEFAULT_URL = "http://localhost:8787"
 
-    /** Sent as `Authorization: Bearer <token>` while set; [Session] keeps it across restarts. */
-    @Volatile
-    var adminToken: String? = null
+    /**
+     * Sent as `Authorization: Bearer <token>` while set; [Session] keeps it across restarts.
+     * Snapshot state, so the shell's admin entry follows sign-in and sign-out.
+     */
+    var adminToken: String? by mutableStateOf(null)
 
     /** The signed-in admin's email, shown in Settings. */
     @Volatile

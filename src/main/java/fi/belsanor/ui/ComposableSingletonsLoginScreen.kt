@@ -6,7 +6,7 @@ import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$LoginScreenKt` {
+object LoginScreenIcons {
   /**
    * Null descriptions mark both icons as decorative, so screen readers skip them.
    */

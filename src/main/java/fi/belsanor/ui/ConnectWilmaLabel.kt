@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.ConnectWilmaLabel(fi: Boolean) {
+internal fun RowScope.ConnectWilmaLabel(fi: Boolean) {
     // Null contentDescription means accessibility services skip the icon and read only the text.
     Icon(Icons.Outlined.CalendarMonth, null,
         modifier = Modifier.size(18.dp), tint = Color.White)

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 // Content of the onboarding "next" button.
-private fun onboardingNextLabel(fi: Boolean): @Composable RowScope.() -> Unit = {
+internal fun onboardingNextLabel(fi: Boolean): @Composable RowScope.() -> Unit = {
     Text(
         if (fi) "Seuraava" else "Next",
         color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold

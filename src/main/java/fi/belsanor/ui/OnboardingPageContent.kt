@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun androidx.compose.foundation.pager.PagerScope.OnboardingPageContent(
+internal fun androidx.compose.foundation.pager.PagerScope.OnboardingPageContent(
     index:    Int,
     pages:    List<OnboardPage>,
     lang:    String,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Every text is held twice, in Finnish (Fi) and English (En).
  */
-private data class Page(
+internal data class Page(
     val icon: ImageVector,
     val accent: Color,
     val titleFi: String,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
  * Icon and label name what a tap does: while visible it shows VisibilityOff and a hide label; fi
  * selects Finnish text.
  */
-private class PasswordVisibilityIcon(
+internal class PasswordVisibilityIcon(
     private val fi: Boolean,
     private val pwVisible: MutableState<Boolean>,
 ) {

@@ -5,5 +5,5 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 /** Lähettää admin-kirjautumispyynnön ja palauttaa vastauksen JSONina. */
-private suspend fun postAdminLogin(body: JsonObject): JsonElement =
+internal suspend fun postAdminLogin(body: JsonObject): JsonElement =
     Api.post("/auth/admin-login", body)

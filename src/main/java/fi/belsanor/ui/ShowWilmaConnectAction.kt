@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ShowWilmaConnectAction(
+internal class ShowWilmaConnectAction(
     private val showWilmaConnect:    MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

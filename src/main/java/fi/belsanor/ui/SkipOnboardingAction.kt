@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
 import com.brimelio.BrimeLio
 
-private class SkipOnboardingAction(
+internal class SkipOnboardingAction(
     private val ctx:    Context,
     private val thisBox:    BoxScope,
     private val onDone:    () -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.SkipTextButtonLabel(
+internal fun RowScope.SkipTextButtonLabel(
     fi:    Boolean,
 ) {
     // Finnish text when fi is true, English otherwise, in the muted onSurfaceVariant colour.

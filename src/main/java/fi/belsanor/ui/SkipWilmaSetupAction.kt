@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.brimelio.BrimeLio
 
-private class SkipWilmaSetupAction(
+internal class SkipWilmaSetupAction(
     private val ctx:    Context,
     private val keyboard:    SoftwareKeyboardController?,
     private val thisColumn:    ColumnScope,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.StartWithoutWilmaLabel(
+internal fun RowScope.StartWithoutWilmaLabel(
     fi:    Boolean,
 ) {
     // Finnish label when fi is true, English otherwise, styled like the skip label.
