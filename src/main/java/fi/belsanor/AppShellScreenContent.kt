@@ -89,6 +89,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
         "timetable" -> {
             TimetableScreen(
                 onNavigateToRoom = OpenRoomOnMap(selectedTabState, subScreenState, mapMountedState),
+                onOpenWilmaConnect = OpenWilmaConnect(subScreenState),
                 onBack = { subScreenState.value = null }
             )
         }

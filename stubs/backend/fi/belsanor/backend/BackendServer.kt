@@ -77,6 +77,7 @@ class BackendServer(
                 "GET /doors" -> send(ex, 200, seed.getValue("doors"))
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
+                "GET /jaksot" -> send(ex, 200, seed.getValue("jaksot"))
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
                 else -> send(ex, 404, error("Not found"))

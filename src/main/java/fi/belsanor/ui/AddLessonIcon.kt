@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  * Accessibility label for the icon; non-"fi" languages fall back to English.
  */
 @Composable
-private fun addLessonIcon(lang: String) =
+internal fun addLessonIcon(lang: String) =
     Icon(Icons.Outlined.Add,
         if (lang == "fi") "Lisää tunti" else "Add lesson")

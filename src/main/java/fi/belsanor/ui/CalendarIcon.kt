@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  * Text is the icon's contentDescription; anything except "fi" gets English.
  */
 @Composable
-private fun calendarIcon(lang: String) =
+internal fun calendarIcon(lang: String) =
     Icon(Icons.Outlined.CalendarMonth,
         if (lang == "fi") "Wilma-kalenteri" else "Wilma calendar")

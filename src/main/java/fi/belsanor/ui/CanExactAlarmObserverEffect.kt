@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
  * DisposableEffect body that re-reads `AlarmManager.canScheduleExactAlarms()`
  * whenever the lifecycle reaches ON_RESUME.
  */
-private class CanExactAlarmObserverEffect(
+internal class CanExactAlarmObserverEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val canExact: MutableState<Boolean>,
     private val am: AlarmManager?,

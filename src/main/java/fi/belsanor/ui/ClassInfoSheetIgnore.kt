@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Ignores the string it is given and always returns null.
  */
-private object ClassInfoSheetIgnore : (String) -> Nothing? {
+internal object ClassInfoSheetIgnore : (String) -> Nothing? {
     override fun invoke(p1: String): Nothing? = null
 }

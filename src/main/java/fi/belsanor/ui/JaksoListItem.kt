@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 internal class JaksoListItem(
     private val lang: String,
     private val jaksotState: MutableState<List<Jakso>>,
-    private val selectedJaksoIdState: MutableState<String>,
+    private val selectedJaksoIdState: MutableState<String?>,
 ) {
     @Composable
     fun LazyItemScope.Content() {

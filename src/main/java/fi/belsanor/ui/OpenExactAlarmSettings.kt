@@ -9,7 +9,7 @@ import android.provider.Settings
  * Opens the system "Schedule exact alarms" settings screen so the user can
  * grant the permission.
  */
-private class OpenExactAlarmSettings(private val ctx: Context) : () -> Unit {
+internal class OpenExactAlarmSettings(private val ctx: Context) : () -> Unit {
     override fun invoke() {
         try {
             // The package URI points the settings screen at this app.

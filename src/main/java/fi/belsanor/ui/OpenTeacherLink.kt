@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-private class OpenTeacherLink(
+internal class OpenTeacherLink(
     private val context: Context,
     private val teacherUrl: String,
 ) : () -> Unit {

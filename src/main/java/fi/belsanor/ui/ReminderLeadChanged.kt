@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableIntState
 
-private class ReminderLeadChanged(
+internal class ReminderLeadChanged(
     private val reminderLead: MutableIntState,
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {

@@ -18,7 +18,7 @@ internal class RescheduleReminders(private val ctx: Context) {
         // they are.
         if (entries.isEmpty()) return
         // Any failure reading jaksot yields null, which schedules every entry.
-        val activeJaksoId = try { activeJaksoId(loadJaksot(ctx)) } catch (_: Throwable) { null }
+        val activeJaksoId = try { withContext(Dispatchers.IO) { activeJaksoId(loadJaksot(ctx)) } } catch (_: Throwable) { null }
         val filtered = if (activeJaksoId != null) {
             // A blank jaksoId counts as "all", so that entry is kept for every jakso.
             entries.filter { e -> val j = e.jaksoId.ifBlank { "all" }; j == "all" || j == activeJaksoId }

@@ -5,4 +5,4 @@ import fi.belsanor.data.LookupStore
 /**
  * File-private; returns whatever color string LookupStore gives for the code.
  */
-private fun resolveSubjectColor(code: String): String = LookupStore.resolveSubjectColor(code)
+internal fun resolveSubjectColor(code: String): String = LookupStore.resolveSubjectColor(code)

@@ -5,4 +5,4 @@ import fi.belsanor.data.LookupStore
 /**
  * Private top-level means file-scoped, so same-named copies elsewhere don't clash.
  */
-private fun resolveSubjectName(code: String): String = LookupStore.resolveSubject(code)
+internal fun resolveSubjectName(code: String): String = LookupStore.resolveSubject(code)

@@ -5,4 +5,4 @@ import fi.belsanor.data.LookupStore
 /**
  * Maps a teacher abbreviation through LookupStore, returning its string as is.
  */
-private fun resolveTeacherName(abbrev: String): String = LookupStore.resolveTeacher(abbrev)
+internal fun resolveTeacherName(abbrev: String): String = LookupStore.resolveTeacher(abbrev)

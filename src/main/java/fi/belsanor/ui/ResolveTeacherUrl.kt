@@ -5,4 +5,4 @@ import fi.belsanor.data.LookupStore
 /**
  * Resolves the abbreviation to the string LookupStore.resolveTeacherUrl returns.
  */
-private fun resolveTeacherUrl(abbrev: String): String = LookupStore.resolveTeacherUrl(abbrev)
+internal fun resolveTeacherUrl(abbrev: String): String = LookupStore.resolveTeacherUrl(abbrev)

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Suspends while loadEntries runs and returns its list unchanged.
  */
-private suspend fun loadScheduleEntries(context: Context): List<ScheduleEntry> {
+internal suspend fun loadScheduleEntries(context: Context): List<ScheduleEntry> {
     return loadEntries(context)
 }

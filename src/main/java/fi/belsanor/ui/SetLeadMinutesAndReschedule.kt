@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Writes the reminder-lead preference to LessonReminderScheduler and reschedules
  * all reminders with the new lead applied.
  */
-private class SetLeadMinutesAndReschedule(
+internal class SetLeadMinutesAndReschedule(
     private val ctx: Context,
     private val scope: CoroutineScope,
     private val reminderLead: MutableIntState,

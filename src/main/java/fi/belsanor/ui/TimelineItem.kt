@@ -14,10 +14,10 @@ fun LazyItemScope.TimelineItem(
     lang: String,
     onNavigateToRoom: (roomId: String) -> Unit,
     nowMinsState: MutableIntState,
-    subjectResolverState: MutableState<(String) -> String>,
-    subjectColorResolverState: MutableState<(String) -> String>,
-    teacherResolverState: MutableState<(String) -> String>,
-    teacherUrlResolverState: MutableState<(String) -> String>,
+    subjectResolverState: MutableState<(String) -> String?>,
+    subjectColorResolverState: MutableState<(String) -> String?>,
+    teacherResolverState: MutableState<(String) -> String?>,
+    teacherUrlResolverState: MutableState<(String) -> String?>,
     infoEntryState: MutableState<ScheduleEntry?>,
 ) {
     // index must be within items, or this throws.

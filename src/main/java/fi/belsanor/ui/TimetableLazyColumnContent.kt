@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -61,18 +61,18 @@ internal class TimetableLazyColumnContent(
                 else if (wilmaCount.value > 0) item { WilmaCountPrompt(wilmaCount, onOpenWilmaConnect, lang) }
 
                 // Day selector
-                item { TodayHeader(todayDow, lang, loc, selectedDow, weekOffset, isToday, dayName) }
+                item { with(DayHeaderItem(todayDow, lang, loc, selectedDow, weekOffset, isToday, dayName)) { Content() } }
                 // The selector gets the state holders rather than their values, so it can change
                 // the selected day and week.
-                item { DowSelector(todayDow, countByDow, lang, selectedDow, weekOffset) }
+                item { with(DaySelectorItem(todayDow, countByDow, lang, selectedDow, weekOffset)) { Content() } }
 
                 // Jakso controls
                 if (jaksot.value.isNotEmpty()) {
-                    item { JaksoHeader(lang, jaksot, selectedJaksoId) }
+                    item { with(JaksoListItem(lang, jaksot, selectedJaksoId)) { Content() } }
                     // The active jakso card appears only when activeJaksoId matches a listed
                     // jakso; with no match, only the header shows.
                     jaksot.value.find { it.id == activeJaksoId }?.let { jakso ->
-                        item { ActiveJakso(lang, jakso) }
+                        item { CurrentLessonLabel(lang, jakso) }
                     }
                 }
 
@@ -81,7 +81,7 @@ internal class TimetableLazyColumnContent(
                     // With neither a current nor a next entry, no card is shown at all.
                     if (currentEntry != null || nextEntry != null) {
                         item {
-                            NowCard(currentEntry, nextEntry, lang,
+                            TodayGlanceItem(currentEntry, nextEntry, lang,
                                 onNavigateToRoom, nowMins, subjectResolver, teacherResolver)
                         }
                     }
@@ -98,12 +98,12 @@ internal class TimetableLazyColumnContent(
                         item { NoEntriesOff(lang) }
                     }
                 } else {
-                    item { DayHeader(isToday, lang) }
+                    item { ScheduleHeaderLabel(isToday, lang) }
                     // No key is given, so rows are identified by their position in dayEntries.
-                    items(dayEntries) { entry ->
-                        ItemContent(
+                    itemsIndexed(dayEntries) { index, _ ->
+                        TimelineItem(
                             dayEntries,
-                            entry,
+                            index,
                             currentEntry,
                             isToday,
                             lang,

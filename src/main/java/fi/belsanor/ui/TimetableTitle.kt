@@ -8,5 +8,5 @@ import androidx.compose.ui.text.font.FontWeight
  * Any lang other than "fi", including unexpected values, gets English.
  */
 @Composable
-private fun TimetableTitle(lang: String) =
+internal fun TimetableTitle(lang: String) =
     Text(if (lang == "fi") "Lukujärjestys" else "Timetable", fontWeight = FontWeight.SemiBold)

@@ -12,8 +12,8 @@ fun LazyItemScope.TodayGlanceItem(
     lang: String,
     onNavigateToRoom: (roomId: String) -> Unit,
     nowMinsState: MutableIntState,
-    subjectResolverState: MutableState<(String) -> String>,
-    teacherResolverState: MutableState<(String) -> String>,
+    subjectResolverState: MutableState<(String) -> String?>,
+    teacherResolverState: MutableState<(String) -> String?>,
 ) {
     // Reading the state inside this item subscribes it, so this item recomposes when nowMinsState
     // changes.
