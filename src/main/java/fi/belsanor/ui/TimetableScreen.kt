@@ -13,6 +13,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Slider
@@ -123,13 +124,19 @@ fun TimetableScreen(
             })
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = {
+            if (editing.value == null) FloatingActionButton(onClick = {
                 editing.value = ScheduleEntry(dayOfWeek = selectedDow.intValue, startHhmm = "", endHhmm = "", subject = "",
                     jaksoId = selectedJaksoId.value ?: "all")
             }) { addLessonIcon(lang) }
         },
     ) { padding ->
-        LazyColumn(
+        val e = editing.value
+        // The editor takes the list's place while a lesson is added or edited.
+        if (e != null) LessonEditor(e, entries.value.none { it.id == e.id }, lang, Modifier.padding(padding),
+            onSave = { saved -> save(entries.value.filter { it.id != saved.id } + saved) },
+            onDelete = { save(entries.value.filter { it.id != e.id }) },
+            onDismiss = { editing.value = null })
+        else LazyColumn(
             Modifier.padding(padding).padding(horizontal = 16.dp),
             content = TimetableLazyColumnContent(
                 wilmaOn, wilmaLessons, activeId.value.orEmpty(), isToday, currentEntry, nextEntry, dayEntries,
@@ -145,12 +152,6 @@ fun TimetableScreen(
         ClassInfoSheet(e, lang, subjectResolver.value, subjectColorResolver.value, teacherResolver.value, teacherUrlResolver.value,
             onEdit = { infoEntry.value = null; editing.value = e }, onDismiss = { infoEntry.value = null })
     }
-    editing.value?.let { e ->
-        LessonEditor(e, entries.value.none { it.id == e.id }, lang,
-            onSave = { saved -> save(entries.value.filter { it.id != saved.id } + saved) },
-            onDelete = { save(entries.value.filter { it.id != e.id }) },
-            onDismiss = { editing.value = null })
-    }
     if (showReminders.value) ReminderSettings(lang, scope) { showReminders.value = false }
 }
 
@@ -162,7 +163,7 @@ internal fun normaliseHhmm(text: String): String? =
 
 @Composable
 private fun LessonEditor(
-    entry: ScheduleEntry, isNew: Boolean, lang: String,
+    entry: ScheduleEntry, isNew: Boolean, lang: String, modifier: Modifier,
     onSave: (ScheduleEntry) -> Unit, onDelete: () -> Unit, onDismiss: () -> Unit,
 ) {
     val fi = lang == "fi"
@@ -173,33 +174,25 @@ private fun LessonEditor(
     val teacher = remember { mutableStateOf(entry.teacherAbbrev.ifBlank { entry.teacher }) }
     val s = normaliseHhmm(start.value)
     val e = normaliseHhmm(end.value)
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(if (isNew) (if (fi) "Uusi tunti" else "New lesson") else (if (fi) "Muokkaa tuntia" else "Edit lesson")) },
-        text = {
-            Column {
-                for ((label, state) in listOf(
-                    (if (fi) "Aine" else "Subject") to subject, (if (fi) "Alkaa (hh:mm)" else "Starts (hh:mm)") to start,
-                    (if (fi) "Päättyy (hh:mm)" else "Ends (hh:mm)") to end, (if (fi) "Luokka" else "Room") to room,
-                    (if (fi) "Opettaja" else "Teacher") to teacher,
-                )) OutlinedTextField(state.value, { state.value = it }, label = { Text(label) }, singleLine = true)
-            }
-        },
-        confirmButton = {
+    Column(modifier.padding(16.dp)) {
+        Text(if (isNew) (if (fi) "Uusi tunti" else "New lesson") else (if (fi) "Muokkaa tuntia" else "Edit lesson"),
+            style = MaterialTheme.typography.titleLarge)
+        for ((label, state) in listOf(
+            (if (fi) "Aine" else "Subject") to subject, (if (fi) "Alkaa (hh:mm)" else "Starts (hh:mm)") to start,
+            (if (fi) "Päättyy (hh:mm)" else "Ends (hh:mm)") to end, (if (fi) "Luokka" else "Room") to room,
+            (if (fi) "Opettaja" else "Teacher") to teacher,
+        )) OutlinedTextField(state.value, { state.value = it }, label = { Text(label) }, singleLine = true)
+        Row {
             TextButton(enabled = subject.value.isNotBlank() && s != null && e != null && s < e, onClick = {
                 val r = room.value.trim()
                 val t = teacher.value.trim()
                 onSave(entry.copy(startHhmm = s!!, endHhmm = e!!, subject = subject.value.trim(), subjectCode = subject.value.trim(),
                     roomId = r, roomNumber = r, teacher = t, teacherAbbrev = t))
             }) { Text(if (fi) "Tallenna" else "Save") }
-        },
-        dismissButton = {
-            Row {
-                if (!isNew) TextButton(onClick = onDelete) { Text(if (fi) "Poista" else "Delete") }
-                TextButton(onClick = onDismiss) { Text(if (fi) "Peruuta" else "Cancel") }
-            }
-        },
-    )
+            if (!isNew) TextButton(onClick = onDelete) { Text(if (fi) "Poista" else "Delete") }
+            TextButton(onClick = onDismiss) { Text(if (fi) "Peruuta" else "Cancel") }
+        }
+    }
 }
 
 /** Lead time of the lesson reminders, and the way to allow exact alarms when the system refuses them. */
