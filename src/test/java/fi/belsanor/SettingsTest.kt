@@ -177,7 +177,7 @@ class SettingsTest {
         assertEquals(0L, DiskCache.sizeBytes())
 
         val stores = listOf("ksyk_prefs", "ksyk_onboarding", "ksyk_server_map", "ksyk_cam", "ksyk_widget",
-            "ksyk_wilma", "ksyk_session", "ksyk_home_layout", "ksyk_admin_alerts")
+            "ksyk_wilma", "ksyk_session", "ksyk_home_layout", "ksyk_admin_alerts", "ksyk_schedule")
         stores.forEach { ctx.getSharedPreferences(it, Context.MODE_PRIVATE).edit().putString("k", "v").commit() }
         Session.save(ctx, "token", "a@b")
         val crash = File(ctx.filesDir, "last_crash.txt").apply { writeText("boom") }

@@ -7,16 +7,21 @@ package fi.belsanor.backend
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -77,7 +82,7 @@ class BackendServer(
                 "GET /doors" -> send(ex, 200, seed.getValue("doors"))
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
-                "GET /jaksot" -> send(ex, 200, seed.getValue("jaksot"))
+                "GET /jaksot" -> send(ex, 200, jaksot())
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
                 else -> send(ex, 404, error("Not found"))
@@ -101,6 +106,13 @@ class BackendServer(
         adminTokens += token
         send(ex, 200, buildJsonObject { put("token", token); put("email", adminEmail) })
     }
+
+    /** The seed's jaksot, whose days count from today, with their dates as "yyyy-MM-dd". */
+    private fun jaksot(): JsonArray = JsonArray(seed.getValue("jaksot").jsonArray.map { j ->
+        val o = j.jsonObject
+        fun date(key: String) = LocalDate.now().plusDays(o.getValue(key).jsonPrimitive.int.toLong()).toString()
+        buildJsonObject { put("id", o.str("id")); put("name", o.str("name")); put("startDate", date("startDay")); put("endDate", date("endDay")) }
+    })
 
     /** Body `{description, steps, appVersion, deviceInfo}`; a blank description is refused. */
     private fun bugReport(ex: HttpExchange) {

@@ -22,7 +22,7 @@ internal class ResetAllAction(
         listOf(
             "ksyk_prefs","ksyk_onboarding","ksyk_server_map",
             "ksyk_cam","ksyk_widget","ksyk_wilma","ksyk_session",
-            "ksyk_home_layout","ksyk_admin_alerts",
+            "ksyk_home_layout","ksyk_admin_alerts","ksyk_schedule",
         ).forEach { name ->
             ctx.getSharedPreferences(name, Context.MODE_PRIVATE)
                 .edit().clear().apply()

@@ -19,11 +19,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.skipOnboarding
 import fi.belsanor.R
 import fi.belsanor.backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -55,7 +55,7 @@ class TimetableTest {
     private fun has(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun openTimetable() {
-        rule.waitUntil(10_000) { has("Asetukset") }
+        rule.skipOnboarding()
         rule.onNodeWithText("Lukkari").performClick()
         rule.waitUntil(10_000) { has("3. jakso") }
     }
@@ -78,13 +78,14 @@ class TimetableTest {
         rule.onNodeWithText("Lukkari").performClick()
         rule.waitUntil(5_000) { has("3. jakso") }
 
+        // MAA is going on now; ENA comes later today, or, late in the evening, first thing in the morning.
         val now = LocalTime.now().let { it.hour * 60 + it.minute }
-        assumeTrue(now in 30..1425)
-        addLesson("ENA", hhmm(now + 6), hhmm(now + 9), "A102", "KOR")
-        addLesson("MAA", hhmm(now - 30), hhmm(now + 5), "A101", "VIR")
+        val enaStart = if (now + 9 < 24 * 60) now + 6 else 0
+        addLesson("ENA", hhmm(enaStart), hhmm(enaStart + 3), "A102", "KOR")
+        addLesson("MAA", hhmm(maxOf(now - 30, 0)), hhmm(minOf(now + 5, 24 * 60 - 1)), "A101", "VIR")
         rule.onNodeWithText("Käynnissä").assertExists()
         val mathsTop = rule.onAllNodesWithText("Matematiikka, pitkä").onLast().getBoundsInRoot().top
-        assertTrue(mathsTop < rule.onAllNodesWithText("Englanti").onLast().getBoundsInRoot().top)
+        assertEquals(enaStart > now, mathsTop < rule.onAllNodesWithText("Englanti").onLast().getBoundsInRoot().top)
 
         // The info sheet, its teacher link, and editing from it; the edit is stored on the device.
         rule.onAllNodesWithText("Englanti").onLast().performClick()
@@ -107,13 +108,11 @@ class TimetableTest {
         rule.onNodeWithText("Käynnissä").assertExists()
 
         // New lessons belong to the active jakso: another jakso does not have them.
-        val active = activeJaksoId(loadJaksot(rule.activity))
-        if (active != null) {
-            rule.onNodeWithText("Nyt käynnissä", substring = true).assertExists()
-            rule.onNodeWithText(if (active == "j1") "2. jakso" else "1. jakso").performClick()
-            rule.onNodeWithText("Ei tunteja", substring = true).assertExists()
-            rule.onNodeWithText("${active.drop(1)}. jakso").performClick()
-        }
+        assertEquals("j3", activeJaksoId(loadJaksot(rule.activity)))
+        rule.onNodeWithText("Nyt käynnissä", substring = true).assertExists()
+        rule.onNodeWithText("2. jakso").performClick()
+        rule.onNodeWithText("Ei tunteja", substring = true).assertExists()
+        rule.onNodeWithText("3. jakso").performClick()
 
         // The glance (school days): its room opens the map at that room.
         if (todayDow in 1..5) {
