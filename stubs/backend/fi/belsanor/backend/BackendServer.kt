@@ -16,6 +16,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.io.File
@@ -52,6 +53,9 @@ class BackendServer(
     private val reports = CopyOnWriteArrayList<JsonObject>()
     private var server: HttpServer? = null
 
+    /** Announcements as stored, newest first; seeded from the data file. */
+    internal val announcements = CopyOnWriteArrayList(seed.getValue("announcements").jsonArray.map { it.jsonObject })
+
     /** The bug reports received so far, as stored (with id and createdAt). */
     val bugReports: List<JsonObject> get() = reports
 
@@ -83,6 +87,8 @@ class BackendServer(
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "GET /jaksot" -> send(ex, 200, jaksot())
+                "GET /announcements" -> send(ex, 200, JsonArray(announcements.take(limit(ex) ?: announcements.size)))
+                "GET /lunch" -> send(ex, 200, lunch())
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
                 else -> send(ex, 404, error("Not found"))
@@ -122,6 +128,16 @@ class BackendServer(
         reports += JsonObject(body + mapOf("id" to JsonPrimitive(id), "createdAt" to JsonPrimitive(System.currentTimeMillis())))
         send(ex, 201, buildJsonObject { put("id", id) })
     }
+
+    /** The seed's lunch days, each `dayOffset` turned into the date that many days from today. */
+    private fun lunch(): JsonArray = JsonArray(seed.getValue("lunch").jsonArray.map { day ->
+        val o = day.jsonObject
+        JsonObject(o - "dayOffset" + ("date" to JsonPrimitive(LocalDate.now().plusDays(o.getValue("dayOffset").jsonPrimitive.long).toString())))
+    })
+
+    /** The `limit=` of the query, if any. */
+    private fun limit(ex: HttpExchange): Int? =
+        ex.requestURI.query?.split('&')?.firstNotNullOfOrNull { it.removePrefix("limit=").takeIf { v -> v != it }?.toIntOrNull() }
 
     /**
      * For admin-only paths: true when the request carries `Authorization: Bearer <token>` with a

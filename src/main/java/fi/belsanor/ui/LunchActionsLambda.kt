@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-private class LunchActionsLambda(
+internal class LunchActionsLambda(
 	private val scope: CoroutineScope,
 	private val today: LocalDate,
 	private val lang: String,
@@ -16,15 +16,15 @@ private class LunchActionsLambda(
 	private val error: MutableState<String?>,
 	private val days: MutableState<List<LunchDay>?>,
 	private val selectedIdx: MutableIntState
-) : @Composable RowScope.() -> Unit {
-	@Composable override fun RowScope.invoke() {
+) {
+	@Composable operator fun invoke(rowScope: RowScope) {
 		// The reload button is hidden while a fetch is running
 		if (!loading.value) {
 			// The state holders themselves are passed, not their values, so each click works on
 			// the live screen state. today and lang stay as captured at construction.
 			IconButton(
 				onClick = { doFetch(scope, today, lang, loading, error, days, selectedIdx) },
-				content = LunchRefreshIconLambda(lang)
+				content = { LunchRefreshIconLambda(lang)() }
 			)
 		}
 	}

@@ -30,9 +30,9 @@ class LunchDayItem(
     private val today: LocalDate,
     private val loc: Locale,
     private val lang: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(itemScope: LazyItemScope) {
             // A null date never equals today, so undated entries never get the highlight or the
             // "today" badge.
             val isToday = day.date == today

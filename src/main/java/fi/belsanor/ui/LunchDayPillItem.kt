@@ -11,14 +11,14 @@ import java.time.LocalDate
 class LunchDayPillItem(
     private val today: LocalDate,
     private val lang: String,
-    private val daysState: MutableState<List<LunchDay>>,
+    private val daysState: MutableState<List<LunchDay>?>,
     private val selectedIdxState: MutableIntState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(itemScope: LazyItemScope) {
             // Both state values are read during composition, so this item recomposes when the day
             // list or the selection changes.
-            val list = daysState.value
+            val list = daysState.value.orEmpty()
             val selected = selectedIdxState.intValue
             // Selection callback is kept stable across recompositions
             val onSelect = remember { { idx: Int -> selectedIdxState.intValue = idx } }

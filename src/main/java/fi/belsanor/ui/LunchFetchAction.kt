@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Passes the screen's state holders to doFetch unchanged. today and lang are fixed when this
  * action is built, so a new date or language needs a new instance.
  */
-private class LunchFetchAction(
+internal class LunchFetchAction(
 	private val scope: CoroutineScope,
 	private val today: LocalDate,
 	private val lang: String,

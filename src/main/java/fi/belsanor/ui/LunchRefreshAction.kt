@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Makes the same call as LunchFetchAction. A refresh after midnight still asks for the captured
  * today unless a new instance is made.
  */
-private class LunchRefreshAction(
+internal class LunchRefreshAction(
 	private val scope: CoroutineScope,
 	private val today: LocalDate,
 	private val lang: String,

@@ -5,8 +5,8 @@ import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal class LunchRefreshIconLambda(private val lang: String) : @Composable () -> Unit {
-	@Composable override fun invoke() {
+internal class LunchRefreshIconLambda(private val lang: String) {
+	@Composable operator fun invoke() {
 		// The label is what accessibility services read. Only "fi" gets Finnish; any other lang
 		// gets English.
 		Icon(
