@@ -34,6 +34,7 @@ class AnnouncementsLunchTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun open(link: String, shows: String) {
+        rule.skipOnboarding()
         waitFor(link)
         rule.onNodeWithText(link).performClick()
         waitFor(shows)
