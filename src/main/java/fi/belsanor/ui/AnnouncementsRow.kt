@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun AnnouncementsRow(lang: String, onOpenAnnouncements: () -> Unit) {
+internal fun AnnouncementsRow(lang: String, onOpenAnnouncements: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$HomeScreenKt` {
+object HomeScreenIcons {
   /**
    * No progress value is passed, so the bar is indeterminate. The track is surfaceVariant at 30%
    * opacity. The receiver means it is placed inside AnimatedVisibility content.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 /**
  * State values are read inside the item, so changes recompose only this item.
  */
-private fun LazyListScope.CurrentLessonItem(
+internal fun LazyListScope.CurrentLessonItem(
     lang: String,
     onOpenTimetable: () -> Unit,
     onOpenRooms: () -> Unit,

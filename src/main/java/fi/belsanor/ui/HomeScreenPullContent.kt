@@ -24,15 +24,15 @@ import kotlinx.serialization.json.JsonObject
 internal fun BoxScope.HomeScreenPullContent(
     upcoming: List<HomeTimetableLesson>,
     lang: String,
-    greetingTime: MutableState<LocalDateTime?>,
-    apiOk: MutableState<Boolean?>,
+    greetingTime: MutableState<LocalDateTime>,
+    apiOk: MutableState<Boolean>,
     refreshing: MutableState<Boolean>,
     scope: CoroutineScope,
     loading: MutableState<Boolean>,
     ctx: Context,
-    rooms: MutableState<Int>,
-    buildings: MutableState<Int>,
-    announcementCount: MutableState<Int>,
+    rooms: MutableState<Int?>,
+    buildings: MutableState<Int?>,
+    announcementCount: MutableState<Int?>,
     recentAnnouncements: MutableState<List<JsonObject>>,
     hasWilmaSetup: MutableState<Boolean>,
     todaySchedule: MutableState<List<HomeTimetableLesson>>,
@@ -52,7 +52,7 @@ internal fun BoxScope.HomeScreenPullContent(
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         item {
-            HomeHeader(
+            HomeScreenGreetingBlock(
                 lang,
                 greetingTime,
                 apiOk,
@@ -72,10 +72,10 @@ internal fun BoxScope.HomeScreenPullContent(
             )
         }
         item {
-            LoadingBanner(loading)
+            HomeScreenLoadingBlock(loading)
         }
         item {
-            ConnectionStatus(
+            HomeScreenItemContent(
                 apiOk,
                 loading,
                 refreshing,
@@ -102,7 +102,7 @@ internal fun BoxScope.HomeScreenPullContent(
             if (!visible) continue
             when (section) {
                 HomeSection.QUICK_ACTIONS -> item {
-                    QuickActions(
+                    HomeScreenQuickChipsContent(
                         lang = lang,
                         onOpenRooms = onOpenRooms,
                         onOpenBuildings = onOpenBuildings,
@@ -112,25 +112,23 @@ internal fun BoxScope.HomeScreenPullContent(
                     )
                 }
 
-                HomeSection.LESSON_STATUS -> item {
-                    LessonStatus(
+                HomeSection.LESSON_STATUS -> CurrentLessonItem(
                         lang,
                         onOpenTimetable,
-                        onOpenRooms,
+                        onOpenBuildings,
                         currentLesson,
                         nextLesson,
                         hasWilmaSetup,
                     )
-                }
 
                 // The header and list appear only when at least two lessons are upcoming. With
                 // zero or one, neither is shown.
                 HomeSection.TODAY_SCHEDULE -> if (upcoming.size > 1) {
                     item {
-                        TodayScheduleHeader(lang)
+                        RestOfDayLabel(lang)
                     }
                     item {
-                        TodayScheduleList(upcoming, lang, onOpenTimetable, currentLesson)
+                        UpcomingSchedule(upcoming, lang, onOpenTimetable, currentLesson)
                     }
                 }
 
@@ -139,9 +137,9 @@ internal fun BoxScope.HomeScreenPullContent(
                 // neither appears.
                 HomeSection.TOMORROW_PREVIEW -> when {
                     noUpcoming && tomorrowSchedule.value.isNotEmpty() -> {
-                        item { TomorrowScheduleHeader(lang) }
+                        item { TomorrowLabel(lang) }
                         item {
-                            TomorrowScheduleList(lang, onOpenTimetable, tomorrowSchedule)
+                            TomorrowSchedule(lang, onOpenTimetable, tomorrowSchedule)
                         }
                     }
                     noUpcoming && hasWilmaSetup.value -> item {
@@ -171,7 +169,7 @@ internal fun BoxScope.HomeScreenPullContent(
                 // an empty header is never drawn. Each announcement becomes its own lazy item.
                 HomeSection.ANNOUNCEMENTS -> if (recentAnnouncements.value.isNotEmpty()) {
                     item {
-                        AnnouncementsHeader(lang, onOpenAnnouncements)
+                        AnnouncementsRow(lang, onOpenAnnouncements)
                     }
                     items(recentAnnouncements.value) { ann ->
                         AnnouncementPreview(ann, onOpenAnnouncements)
@@ -183,8 +181,6 @@ internal fun BoxScope.HomeScreenPullContent(
         }
 
         // This always comes last, after every layout section.
-        item {
-            HomeScreenFooter()
-        }
+        item(content = HomeScreenIcons.lambda_2)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun TomorrowSchedule(
+internal fun TomorrowSchedule(
     lang: String,
     onOpenTimetable: () -> Unit,
     tomorrowScheduleState: MutableState<List<HomeTimetableLesson>>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun UpcomingSchedule(
+internal fun UpcomingSchedule(
     upcoming: List<HomeTimetableLesson>,
     lang: String,
     onOpenTimetable: () -> Unit,
