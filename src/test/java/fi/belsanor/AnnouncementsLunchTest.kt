@@ -13,6 +13,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +34,10 @@ class AnnouncementsLunchTest {
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+    @Before
+    fun passOnboarding() = rule.skipOnboarding()
+
     private fun open(link: String, shows: String) {
-        rule.skipOnboarding()
         waitFor(link)
         rule.onNodeWithText(link).performClick()
         waitFor(shows)

@@ -40,12 +40,17 @@ object Api {
      */
     fun get(path: String): JsonElement {
         val text = try {
-            request("GET", path, null).also { DiskCache.store(path, it) }
+            request("GET", path, null).also { DiskCache.store(path, it); online = true }
         } catch (e: IOException) {
+            online = false
             DiskCache.read(path) ?: throw e
         }
         return parse(text)
     }
+
+    /** False while the last [get] was answered from [DiskCache] (or not at all) because the backend was out of reach. */
+    @Volatile
+    var online = true
 
     fun post(path: String, body: JsonObject): JsonElement = parse(request("POST", path, body))
 

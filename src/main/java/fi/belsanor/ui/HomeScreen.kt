@@ -122,7 +122,7 @@ internal suspend fun loadHomeData(
         val anns = fetchHomeAnnouncements().jsonArray.mapNotNull { it as? JsonObject }
         setAnnouncementCount(anns.size)
         setRecentAnnouncements(anns.take(3))
-    }.isSuccess)
+    }.isSuccess && Api.online)
     val entries = loadEntries(ctx)
     val jakso = runCatching { activeJaksoId(loadJaksot(ctx)) }.getOrNull()
     val now = LocalDateTime.now()
