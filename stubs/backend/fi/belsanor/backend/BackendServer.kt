@@ -84,6 +84,7 @@ class BackendServer(
                 "GET /rooms" -> send(ex, 200, seed.getValue("rooms"))
                 "GET /hallways" -> send(ex, 200, seed.getValue("hallways"))
                 "GET /doors" -> send(ex, 200, seed.getValue("doors"))
+                "GET /map/defaults" -> send(ex, 200, seed.getValue("mapDefaults"))
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "GET /jaksot" -> send(ex, 200, jaksot())

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Icon-only control, so contentDescription is its only label and follows lang like the other
  * texts.
  */
-private class CancelRouteIcon(private val lang: String) : (@Composable () -> Unit) {
+internal class CancelRouteIcon(private val lang: String) : (@Composable () -> Unit) {
     @Composable
     override fun invoke() {
         Icon(

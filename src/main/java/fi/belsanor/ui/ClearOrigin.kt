@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Clears a picked origin; the true flag marks the origin as my location again.
  */
-private class ClearOrigin(private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val showOriginSearchState: MutableState<Boolean>, private val originSearchQueryState: MutableState<String>) : () -> Unit {
+internal class ClearOrigin(private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val showOriginSearchState: MutableState<Boolean>, private val originSearchQueryState: MutableState<String>) : () -> Unit {
     override fun invoke() {
         originState.value = null
         originIsMyLocState.value = true

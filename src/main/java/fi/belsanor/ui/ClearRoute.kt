@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import androidx.compose.runtime.MutableState
 import kotlinx.serialization.json.JsonObject
 
-private class ClearRoute(private val destinationState: MutableState<JsonObject?>, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>) : () -> Unit {
+internal class ClearRoute(private val destinationState: MutableState<JsonObject?>, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         destinationState.value = null
         originState.value = null

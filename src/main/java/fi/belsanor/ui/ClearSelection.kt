@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Resets both selections together; route and origin states are left untouched.
  */
-private class ClearSelection(private val selectedBuildingState: MutableState<JsonObject?>, private val selectedRoomState: MutableState<JsonObject?>) : () -> Unit {
+internal class ClearSelection(private val selectedBuildingState: MutableState<JsonObject?>, private val selectedRoomState: MutableState<JsonObject?>) : () -> Unit {
     override fun invoke() {
         selectedBuildingState.value = null
         selectedRoomState.value = null

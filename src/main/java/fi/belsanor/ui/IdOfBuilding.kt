@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-internal object IdOfBuilding : (JsonObject) -> Any? {
+internal object IdOfBuilding : (JsonObject) -> Any {
 
     /**
      * Throws when "id" is absent or not a primitive; numbers become text.

@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Returns its argument unchanged; a stateless object, so one instance serves everywhere.
  */
-private object IntIdentity : (Int) -> Int {
+internal object IntIdentity : (Int) -> Int {
     override fun invoke(value: Int): Int = value
 }

@@ -1,9 +1,9 @@
 package fi.belsanor.ui
 
-class ItemKeyAtSecond(
-    private val key: (Any?) -> Any,
-    private val items: List<Any?>,
-) : (Int) -> Any? {
+class ItemKeyAtSecond<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
 
     /**
      * Same as ItemKeyAt: key of items[i], throws when out of range.

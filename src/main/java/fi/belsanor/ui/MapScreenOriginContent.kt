@@ -76,15 +76,10 @@ internal fun MapScreenOriginContent(
         // weight(1f) gives the field all width left after the icon, spacers and the close button.
         OutlinedTextField(
                 value = originSearchQuery.value,
-                onValueChange = { originSearchQuery.value = it },
+                onValueChange = OriginSearchQueryUpdater(originSearchQuery),
                 modifier = Modifier.weight(1f),
                 textStyle = androidx.compose.ui.text.TextStyle(fontSize = 13.sp),
-                placeholder = {
-                  Text(
-                          if (lang == "fi") "Mistä lähdet?" else "Where from?",
-                          fontSize = 12.sp
-                  )
-                },
+                placeholder = { SearchOriginPlaceholder(lang)() },
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
                 colors =
@@ -96,10 +91,7 @@ internal fun MapScreenOriginContent(
         Spacer(Modifier.width(6.dp))
         // Closing only resets the query. The current origin choice is kept.
         IconButton(
-                onClick = {
-                  showOriginSearch.value = false
-                  originSearchQuery.value = ""
-                },
+                onClick = ResetOriginSearch(showOriginSearch, originSearchQuery),
                 modifier = Modifier.size(32.dp)
         ) {
           Icon(
@@ -115,14 +107,9 @@ internal fun MapScreenOriginContent(
       Row(
               Modifier.fillMaxWidth()
                       .clip(RoundedCornerShape(10.dp))
-                      .clickable {
-                        // origin is cleared so GPS is the only origin source. The query is reset
-                        // so reopening the search starts empty.
-                        origin.value = null
-                        originIsMyLoc.value = true
-                        showOriginSearch.value = false
-                        originSearchQuery.value = ""
-                      }
+                      // origin is cleared so GPS is the only origin source. The query is reset
+                      // so reopening the search starts empty.
+                      .clickable(onClick = ClearOrigin(origin, originIsMyLoc, showOriginSearch, originSearchQuery))
                       .padding(horizontal = 8.dp, vertical = 8.dp),
               verticalAlignment = Alignment.CenterVertically
       ) {
@@ -171,15 +158,10 @@ internal fun MapScreenOriginContent(
           Row(
                   Modifier.fillMaxWidth()
                           .clip(RoundedCornerShape(10.dp))
-                          .clickable {
-                            // Clearing originIsMyLoc is required. Otherwise the collapsed label
-                            // would keep showing the GPS text, because that branch is checked
-                            // first.
-                            origin.value = item
-                            originIsMyLoc.value = false
-                            showOriginSearch.value = false
-                            originSearchQuery.value = ""
-                          }
+                          // Clearing originIsMyLoc is required. Otherwise the collapsed label
+                          // would keep showing the GPS text, because that branch is checked
+                          // first.
+                          .clickable(onClick = SelectOriginItem(item, origin, originIsMyLoc, showOriginSearch, originSearchQuery))
                           .padding(horizontal = 8.dp, vertical = 8.dp),
                   verticalAlignment = Alignment.CenterVertically
           ) {
@@ -205,7 +187,7 @@ internal fun MapScreenOriginContent(
       Row(
               Modifier.fillMaxWidth()
                       .clip(RoundedCornerShape(10.dp))
-                      .clickable { showOriginSearch.value = true }
+                      .clickable(onClick = ShowOriginSearch(showOriginSearch))
                       .padding(4.dp),
               verticalAlignment = Alignment.CenterVertically
       ) {
@@ -279,6 +261,8 @@ internal fun MapScreenOriginContent(
                   origin.value = tmp
                   originIsMyLoc.value = false
                 },
+                // With my location as origin there is nothing to swap in as the destination.
+                enabled = origin.value != null,
                 modifier = Modifier.size(28.dp)
         ) { Icon(Icons.Rounded.Edit, if (lang == "fi") "Muokkaa kohdetta" else "Edit destination", Modifier.size(14.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
       }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Only lang "fi" gives the Finnish label; any other value shows English.
  */
-private class NavigateButtonLabel(private val lang: String) {
+internal class NavigateButtonLabel(private val lang: String) {
 
     @Composable
     fun RowScope.Content() {

@@ -1,23 +1,19 @@
 package fi.belsanor.ui
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class NoMatchesNote(
-    private val lang: String,
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun LazyItemScope.invoke() {
-        // Only lang exactly "fi" gets Finnish; every other value shows the English text.
-        val s = if (lang == "fi") "Ei osumia" else "No matches"
-        // Muted colour is read from the current Material theme.
-        val onSurfaceVariant = MaterialTheme.colorScheme.onSurfaceVariant
-        Text(s, modifier = Modifier.padding(16.dp), color = onSurfaceVariant)
-    }
+@Composable
+internal fun NoMatchesNote(
+    lang: String,
+) {
+    // Only lang exactly "fi" gets Finnish; every other value shows the English text.
+    val s = if (lang == "fi") "Ei osumia" else "No matches"
+    // Muted colour is read from the current Material theme.
+    val onSurfaceVariant = MaterialTheme.colorScheme.onSurfaceVariant
+    Text(s, modifier = Modifier.padding(16.dp), color = onSurfaceVariant)
 }

@@ -1,23 +1,20 @@
 package fi.belsanor.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-class RoomRowItem(
-    private val items: List<Any?>,
-    private val onRoomPick: (JsonObject) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
-
-    @Composable
-    override fun LazyItemScope.invoke(i: Int) {
-        // Throws if the item at i is not a JsonObject.
-        val obj = items[i] as JsonObject
-        // A missing, non-primitive or JSON null "type" shows as empty text.
-        SearchRow(roomLabel(obj), (obj["type"] as? JsonPrimitive)?.contentOrNull ?: "") {
-            onRoomPick(obj)
-        }
+@Composable
+fun RoomRowItem(
+    items: List<Any?>,
+    onRoomPick: (JsonObject) -> Unit,
+    i: Int,
+) {
+    // Throws if the item at i is not a JsonObject.
+    val obj = items[i] as JsonObject
+    // A missing, non-primitive or JSON null "type" shows as empty text.
+    SearchRow(roomLabel(obj), (obj["type"] as? JsonPrimitive)?.contentOrNull ?: "") {
+        onRoomPick(obj)
     }
 }

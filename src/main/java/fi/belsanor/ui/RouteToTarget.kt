@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-private class RouteToTarget(private val animatedVisibilityScope: AnimatedVisibilityScope, private val lang: String, private val visibleRoom: JsonObject?, private val destinationState: MutableState<JsonObject?>, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val selectedBuildingState: MutableState<JsonObject?>, private val selectedRoomState: MutableState<JsonObject?>) : (JsonObject) -> Unit {
+internal class RouteToTarget(private val animatedVisibilityScope: AnimatedVisibilityScope, private val lang: String, private val visibleRoom: JsonObject?, private val destinationState: MutableState<JsonObject?>, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val selectedBuildingState: MutableState<JsonObject?>, private val selectedRoomState: MutableState<JsonObject?>) : (JsonObject) -> Unit {
     override fun invoke(value: JsonObject) {
         // Analytics failures are swallowed so they can never stop the route from being set.
         try {

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Finnish only when lang is exactly "fi"; any other value gets English.
  */
-private class SearchOriginPlaceholder(private val lang: String) : (@Composable () -> Unit) {
+internal class SearchOriginPlaceholder(private val lang: String) : (@Composable () -> Unit) {
     @Composable
     override fun invoke() {
         Text(if (lang == "fi") "Hae lähtöpaikka…" else "Search origin…", fontSize = 13.sp)

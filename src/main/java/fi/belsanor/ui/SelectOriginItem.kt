@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Makes the item the origin, so the my-location flag must turn false with it.
  */
-private class SelectOriginItem(private val item: JsonObject, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val showOriginSearchState: MutableState<Boolean>, private val originSearchQueryState: MutableState<String>) : () -> Unit {
+internal class SelectOriginItem(private val item: JsonObject, private val originState: MutableState<JsonObject?>, private val originIsMyLocState: MutableState<Boolean>, private val showOriginSearchState: MutableState<Boolean>, private val originSearchQueryState: MutableState<String>) : () -> Unit {
     override fun invoke() {
         originState.value = item
         originIsMyLocState.value = false

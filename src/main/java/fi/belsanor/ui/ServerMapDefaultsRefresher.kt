@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * Refreshes the server map defaults, capturing any failure in the returned result.
  */
-private suspend fun refreshServerMapDefaultsBestEffort(context: Context): Result<Unit> =
+internal suspend fun refreshServerMapDefaultsBestEffort(context: Context): Result<Unit> =
     runCatching<Unit> { refreshServerMapDefaults(context) }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only opens the search; the query keeps its previous text.
  */
-private class ShowOriginSearch(private val showOriginSearchState: MutableState<Boolean>) : () -> Unit {
+internal class ShowOriginSearch(private val showOriginSearchState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showOriginSearchState.value = true
     }
