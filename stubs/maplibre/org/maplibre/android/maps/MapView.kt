@@ -67,6 +67,7 @@ class MapView(context: Context) : FrameLayout(context) {
     }
 
     override fun onDraw(canvas: Canvas) {
+        canvas.clipRect(0, 0, width, height)
         canvas.drawColor(Color.rgb(236, 238, 232))
         val style = map.style ?: return
         for (layer in style.layers) {
