@@ -123,11 +123,11 @@ fun MapScreen() {
     val floor = remember(SelectedFloorState)
     LaunchedEffect(Unit) {
         refreshServerMapDefaultsBestEffort(ctx)
-        withContext(Dispatchers.IO) {
-            buildings.value = jsonObjects(fetchBuildings())
-            rooms.value = jsonObjects(fetchRooms())
-            hallways.value = jsonObjects(fetchHallways())
-        }
+        // Fetched off the main thread; the states are written back on it.
+        val (b, r, h) = withContext(Dispatchers.IO) { Triple(fetchBuildings(), fetchRooms(), fetchHallways()) }
+        buildings.value = jsonObjects(b)
+        rooms.value = jsonObjects(r)
+        hallways.value = jsonObjects(h)
         loaded.value = true
     }
     val onRoomPick: (JsonObject) -> Unit = { selectedBuilding.value = null; selectedRoom.value = it; query.value = ""; focusOn(it) }
