@@ -51,6 +51,7 @@ class BackendServer(
     private val adminTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val log = CopyOnWriteArrayList<RequestLogEntry>()
     private val reports = CopyOnWriteArrayList<JsonObject>()
+    private val positions = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
     private var server: HttpServer? = null
 
     /** Announcements as stored, newest first; seeded from the data file. */
@@ -93,6 +94,9 @@ class BackendServer(
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
                 else -> send(ex, 404, error("Not found"))
+                "GET /beacons/coverage" -> send(ex, 200, JsonArray(positions.filterValues { it.isNotEmpty() }
+                    .map { (room, list) -> buildJsonObject { put("roomId", room); put("positions", list.size) } }))
+                else -> if (!beaconPositions(ex)) send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
             if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
@@ -139,6 +143,28 @@ class BackendServer(
     /** The `limit=` of the query, if any. */
     private fun limit(ex: HttpExchange): Int? =
         ex.requestURI.query?.split('&')?.firstNotNullOfOrNull { it.removePrefix("limit=").takeIf { v -> v != it }?.toIntOrNull() }
+
+    /**
+     * GET/POST `/beacons/{roomId}/positions` (a posted body is kept with an `id` added) and
+     * DELETE `/beacons/{roomId}/positions/{posId}`; false for any other request.
+     */
+    private fun beaconPositions(ex: HttpExchange): Boolean {
+        val (roomId, posId) = Regex("/beacons/([^/]+)/positions(?:/([^/]+))?").matchEntire(ex.requestURI.path)?.destructured ?: return false
+        val list = positions.getOrPut(roomId) { CopyOnWriteArrayList() }
+        when ("${ex.requestMethod} ${if (posId.isEmpty()) "list" else "one"}") {
+            "GET list" -> send(ex, 200, JsonArray(list))
+            "POST list" -> {
+                val body = readJson(ex) ?: return true.also { send(ex, 400, error("Body must be a JSON object")) }
+                val saved = JsonObject(body + ("id" to JsonPrimitive(UUID.randomUUID().toString())))
+                list += saved
+                send(ex, 201, saved)
+            }
+            "DELETE one" -> if (list.removeIf { it.str("id") == posId }) send(ex, 200, buildJsonObject { put("ok", true) })
+                else send(ex, 404, error("No such position"))
+            else -> return false
+        }
+        return true
+    }
 
     /**
      * For admin-only paths: true when the request carries `Authorization: Bearer <token>` with a

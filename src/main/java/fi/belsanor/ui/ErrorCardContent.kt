@@ -30,7 +30,7 @@ internal fun ErrorCardContent(
         Spacer(Modifier.height(6.dp))
         // Passes the caller's state holders themselves, so reload can update the screen that owns
         // them.
-        TextButton(onClick = { reload(scope, loading, errorState, rooms, refreshing) }) {
+        TextButton(onClick = { reloadRooms(scope, loading, errorState, rooms, refreshing) }) {
             // Only the exact code "fi" gets the Finnish label; any other value, including an empty
             // or differently cased one, falls back to English.
             Text(if (lang == "fi") "Yritä uudelleen" else "Try again")

@@ -1,16 +1,14 @@
 package fi.belsanor.ui
 
-import kotlin.jvm.internal.Lambda
-
 // Maps an item index to the key of the item at that index.
 class ItemKeyLambda(
-    @JvmField val key: Function1<Any, Any?>,
+    @JvmField val key: Function1<Any, Any>,
     @JvmField val items: List<Any>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * index must be within items, or items[index] throws IndexOutOfBoundsException.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key.invoke(items[index])
     }
 }

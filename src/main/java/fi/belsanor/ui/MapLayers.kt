@@ -21,7 +21,7 @@ import org.maplibre.geojson.Polygon
 /** OpenStreetMap raster tiles under the campus layers. */
 const val STYLE_OSM = """{"version":8,"sources":{"osm":{"type":"raster","tiles":["https://tile.openstreetmap.org/{z}/{x}/{y}.png"],"tileSize":256,"attribution":"© OpenStreetMap contributors"}},"layers":[{"id":"osm","type":"raster","source":"osm"}]}"""
 
-private fun str(o: JsonObject, key: String) = (o[key] as? JsonPrimitive)?.contentOrNull
+internal fun str(o: JsonObject, key: String) = (o[key] as? JsonPrimitive)?.contentOrNull
 
 /** The name in the app's language: `nameEn` for English when there is one, else `name`, else the id. */
 fun nameOf(o: JsonObject, lang: String): String =

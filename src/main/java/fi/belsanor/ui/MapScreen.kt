@@ -87,7 +87,7 @@ fun SearchRow(title: String, subtitle: String, onClick: () -> Unit) {
     }
 }
 
-private fun jsonObjects(result: Result<JsonElement>): List<JsonObject> =
+internal fun jsonObjects(result: Result<JsonElement>): List<JsonObject> =
     (result.getOrNull() as? JsonArray)?.mapNotNull { it as? JsonObject }.orEmpty()
 
 /** Centres the map on the middle of the object's outline box, keeping zoom, bearing and tilt. */

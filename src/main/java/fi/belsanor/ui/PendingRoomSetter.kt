@@ -3,7 +3,7 @@ package fi.belsanor.ui
 /**
  * Stores the room id on MapNavIntent rather than in local state.
  */
-private object PendingRoomSetter : (String) -> Unit {
+internal object PendingRoomSetter : (String) -> Unit {
     override fun invoke(value: String) {
         MapNavIntent.pendingRoomId = value
     }

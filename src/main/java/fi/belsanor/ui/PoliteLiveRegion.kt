@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.liveRegion
 
 /** Merkitsee solmun live-alueeksi tilassa Polite. */
-private object PoliteLiveRegion : (SemanticsPropertyReceiver) -> Unit {
+internal object PoliteLiveRegion : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Polite lets accessibility services announce changes after current speech rather than
         // interrupting it.

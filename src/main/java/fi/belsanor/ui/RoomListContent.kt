@@ -16,7 +16,7 @@ import kotlinx.serialization.json.contentOrNull
 /**
  * Emits one header item, then one row and divider per room in filteredRooms, in list order.
  */
-private class RoomListContent(
+internal class RoomListContent(
     private val filteredRooms: List<JsonObject>,
     private val lang: String,
     private val selectedRoom: MutableState<JsonObject?>,
