@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,7 +45,7 @@ class MapScreenTest {
     fun stop() = server.stop()
 
     private fun openMap() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        rule.skipOnboarding()
         rule.onNodeWithText("Kartta").performClick()
         rule.waitUntil(10_000) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
     }

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.AppShellScreenContent
 import fi.belsanor.MainActivity
+import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
 import kotlinx.serialization.json.Json
@@ -57,7 +58,7 @@ class RoomFinderScreenTest {
     private fun shows(text: String, n: Int = 1) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().size == n }
 
     private fun openRooms() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        rule.skipOnboarding()
         rule.onNodeWithText("Luokat").performClick()
     }
 
