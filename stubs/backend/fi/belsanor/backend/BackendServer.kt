@@ -93,7 +93,6 @@ class BackendServer(
                 "GET /lunch" -> send(ex, 200, lunch())
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
-                else -> send(ex, 404, error("Not found"))
                 "GET /beacons/coverage" -> send(ex, 200, JsonArray(positions.filterValues { it.isNotEmpty() }
                     .map { (room, list) -> buildJsonObject { put("roomId", room); put("positions", list.size) } }))
                 else -> if (!beaconPositions(ex)) send(ex, 404, error("Not found"))

@@ -1,5 +1,11 @@
 package fi.belsanor.ui
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -33,6 +39,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -118,8 +125,19 @@ fun MapScreen() {
     val buildings = remember { mutableStateOf<List<JsonObject>>(emptyList()) }
     val hallways = remember { mutableStateOf<List<JsonObject>>(emptyList()) }
     val loaded = remember { mutableStateOf(false) }
-    // No location source is wired in yet, so "my location" stays in its finding state.
+    // "My location" is the device's newest GPS or network fix, read when it is picked as the origin.
     val myLocation: MutableState<LatLng?> = remember { mutableStateOf(null) }
+    val locate = {
+        val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        myLocation.value = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+            .mapNotNull { lm.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let { LatLng(it.latitude, it.longitude) }
+    }
+    val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) locate() }
+    LaunchedEffect(originIsMyLoc.value) {
+        if (!originIsMyLoc.value) return@LaunchedEffect
+        if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) locate()
+        else locationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
     val floor = remember(SelectedFloorState)
     LaunchedEffect(Unit) {
         refreshServerMapDefaultsBestEffort(ctx)

@@ -1,5 +1,9 @@
 package fi.belsanor.ui
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -94,12 +98,16 @@ class MapScreenTest {
 
     @Test
     fun routeFromMyLocationThenFromAnotherRoomSwapAndCancel() {
+        val ctx = rule.activity
+        shadowOf(ctx.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 62.2401; longitude = 25.7493; time = 1 })
         openMap()
         tap(62.24025, 25.74925)
         shows("A101 · Matematiikan luokka")
         rule.onNodeWithText("Navigoi").performClick()
-        shows("Sijaintisi (haetaan…)")
-        rule.onNodeWithText("Sijaintisi (haetaan…)").performClick()
+        shows("Sijaintisi")
+        rule.onNodeWithText("Sijaintisi").performClick()
         rule.onNodeWithText("Hae lähtöpaikka…").performTextInput("A102")
         rule.onNodeWithText("A102 · Kemian luokka").performClick()
         shows("Kemian luokka")
