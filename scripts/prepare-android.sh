@@ -35,7 +35,7 @@ for d in "$T"/aars/*/; do
     resargs="$resargs -S $T/libres/$n"
   fi
 done
-aapt package -f -m -J "$T/generated-r" -M "$MANIFEST" -S "$RES" $resargs --auto-add-overlay \
+aapt package -f -m -J "$T/generated-r" -M "$MANIFEST" -S "$RES" -A "$(dirname "$RES")/assets" $resargs --auto-add-overlay \
   --extra-packages "${pkgs#:}" -I "$FW" -F "$T/belsanor.ap_"
 rm -rf "$T/generated-r/fi"
 echo "$have" > "$T/android-prepared"

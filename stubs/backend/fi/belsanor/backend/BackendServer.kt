@@ -52,6 +52,7 @@ class BackendServer(
     private val log = CopyOnWriteArrayList<RequestLogEntry>()
     private val reports = CopyOnWriteArrayList<JsonObject>()
     private val positions = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
+    private val feedbacks = CopyOnWriteArrayList<JsonObject>()
     private var server: HttpServer? = null
 
     /** Announcements as stored, newest first; seeded from the data file. */
@@ -59,6 +60,9 @@ class BackendServer(
 
     /** The bug reports received so far, as stored (with id and createdAt). */
     val bugReports: List<JsonObject> get() = reports
+
+    /** The feedback received so far, as stored (with id and createdAt). */
+    val feedback: List<JsonObject> get() = feedbacks
 
     /** Every request served so far, oldest first. */
     val requests: List<RequestLogEntry> get() = log
@@ -93,6 +97,7 @@ class BackendServer(
                 "GET /lunch" -> send(ex, 200, lunch())
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
+                "POST /feedback" -> feedback(ex)
                 "GET /beacons/coverage" -> send(ex, 200, JsonArray(positions.filterValues { it.isNotEmpty() }
                     .map { (room, list) -> buildJsonObject { put("roomId", room); put("positions", list.size) } }))
                 else -> if (!beaconPositions(ex)) send(ex, 404, error("Not found"))
@@ -163,6 +168,16 @@ class BackendServer(
             else -> return false
         }
         return true
+    }
+
+    /** Body `{category, message, appVersion, deviceInfo}`; a blank message or one over 1000 characters is refused. */
+    private fun feedback(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        val message = body.str("message")
+        if (message.isNullOrBlank() || message.length > 1000) return send(ex, 400, error("Message must be 1-1000 characters"))
+        val id = UUID.randomUUID().toString()
+        feedbacks += JsonObject(body + mapOf("id" to JsonPrimitive(id), "createdAt" to JsonPrimitive(System.currentTimeMillis())))
+        send(ex, 201, buildJsonObject { put("id", id) })
     }
 
     /**

@@ -4,13 +4,14 @@ import fi.belsanor.data.AppLog
 
 import kotlin.jvm.internal.Lambda
 
-// Uses the entry timestamp as the list item key.
-private object AppLogTimestampSelector : Lambda<Long>(1),
-    Function1<AppLog.Entry, Long> {
+// Uses the entry timestamp and its index in the list as the list item key.
+internal object AppLogTimestampSelector : Lambda<String>(2),
+    Function2<Int, AppLog.Entry, String> {
     /**
-     * Entries with equal timestampMs get equal keys, and a lazy list rejects duplicate keys.
+     * Entries with equal timestampMs (same millisecond) still get distinct keys through the
+     * index, since a lazy list rejects duplicate keys.
      */
-    override fun invoke(it: AppLog.Entry): Long {
-        return it.timestampMs
+    override fun invoke(index: Int, it: AppLog.Entry): String {
+        return "${it.timestampMs}-$index"
     }
 }

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 internal class BugReportButtonLabel(
     private val isFi: Boolean,
     private val loadingDelegate: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Indicator and icon share the 18.dp size, so the label keeps its width when loading
         // toggles. White matches the button's content colour.
         if (bugReportLoading(loadingDelegate)) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 /** Description of what happened and what went wrong. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun LazyItemScope.Main(
+internal fun LazyItemScope.BugReportDescriptionField(
     isFi: Boolean,
     description: MutableState<String>
 ) {

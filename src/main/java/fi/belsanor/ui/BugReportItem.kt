@@ -21,13 +21,13 @@ internal class BugReportItem(
     private val successDelegate: MutableState<Boolean>,
     private val isFi: Boolean,
     private val snackbarHostState: SnackbarHostState,
-    private val errorMsgDelegate: MutableState<String>,
+    private val errorMsgDelegate: MutableState<String?>,
     private val deviceInfo: String,
     private val descriptionDelegate: MutableState<String>,
     private val stepsDelegate: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
+    operator fun invoke(lazyItemScope: LazyItemScope) {
         // The click handler holds the state objects, not their values, so it reads the current
         // loading and success flags when clicked.
         Button(
@@ -48,7 +48,7 @@ internal class BugReportItem(
                 contentColor = Color.White,
             ),
             contentPadding = PaddingValues(vertical = 14.dp),
-            content = BugReportButtonLabel(isFi = isFi, loadingDelegate = loadingDelegate),
+            content = { BugReportButtonLabel(isFi = isFi, loadingDelegate = loadingDelegate).invoke(this) },
         )
     }
 }

@@ -15,28 +15,28 @@ internal class BugReportLazyContent(
     private val loadingDelegate: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,
-    private val errorMsgDelegate: MutableState<String>,
-) : LazyListScope.() -> Unit {
+    private val errorMsgDelegate: MutableState<String?>,
+) : (LazyListScope) -> Unit {
     /**
      * Item order here is the on-screen order. The success note, when shown, comes first so it
      * appears at the top.
      */
     override fun invoke(lazyColumn: LazyListScope) {
         if (bugReportSuccess(successDelegate)) {
-            lazyColumn.item(content = BugReportSuccessNote(isFi))
+            lazyColumn.item { BugReportSuccessNote(isFi) }
         }
         // Device info is always listed, whatever the success state.
-        lazyColumn.item(content = BugReportDeviceInfo(deviceInfo))
-        lazyColumn.item(content = BugReportDescriptionField(isFi, descriptionDelegate))
-        lazyColumn.item(content = BugReportStepsField(isFi, stepsDelegate))
+        lazyColumn.item { BugReportDeviceInfo(deviceInfo) }
+        lazyColumn.item { BugReportDescriptionField(isFi, descriptionDelegate) }
+        lazyColumn.item { BugReportStepsField(isFi, stepsDelegate) }
         // The send button receives all the state it needs to start the send and report the result.
-        lazyColumn.item(
-            content = BugReportItem(
+        lazyColumn.item {
+            BugReportItem(
                 scope = scope, loadingDelegate = loadingDelegate, successDelegate = successDelegate,
                 isFi = isFi, snackbarHostState = snackbarHostState, errorMsgDelegate = errorMsgDelegate,
                 deviceInfo = deviceInfo, descriptionDelegate = descriptionDelegate, stepsDelegate = stepsDelegate,
-            )
-        )
+            ).invoke(this)
+        }
         // The footer goes last, below the send button.
         lazyColumn.item(content = bugReportFooter)
     }

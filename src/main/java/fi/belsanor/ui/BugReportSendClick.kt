@@ -12,7 +12,7 @@ internal class BugReportSendClick(
     private val successDelegate: MutableState<Boolean>,
     private val isFi: Boolean,
     private val snackbarHostState: SnackbarHostState,
-    private val errorMsgDelegate: MutableState<String>,
+    private val errorMsgDelegate: MutableState<String?>,
     private val deviceInfo: String,
     private val descriptionDelegate: MutableState<String>,
     private val stepsDelegate: MutableState<String>,
@@ -24,11 +24,10 @@ internal class BugReportSendClick(
         if (!bugReportLoading(loadingDelegate) && !bugReportSuccess(successDelegate)) {
             // The send runs in a coroutine on the given scope, so the click returns at once.
             scope.launch {
+                // Positional: the function keeps its own parameter names, in this same order.
                 bugReportSendBody(
-                    isFi = isFi, snackbarHostState = snackbarHostState,
-                    loadingDelegate = loadingDelegate, errorMsgDelegate = errorMsgDelegate,
-                    deviceInfo = deviceInfo, descriptionDelegate = descriptionDelegate,
-                    stepsDelegate = stepsDelegate, successDelegate = successDelegate,
+                    isFi, snackbarHostState, loadingDelegate, errorMsgDelegate,
+                    deviceInfo, descriptionDelegate, stepsDelegate, successDelegate,
                 )
             }
         }

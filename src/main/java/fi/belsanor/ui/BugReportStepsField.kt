@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 /** Steps to reproduce (optional). */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun LazyItemScope.Main(
+internal fun LazyItemScope.BugReportStepsField(
     isFi: Boolean,
     steps: MutableState<String>
 ) {

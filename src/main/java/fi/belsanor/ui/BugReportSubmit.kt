@@ -10,7 +10,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /** Submit */
-private suspend fun Main(
+internal suspend fun bugReportSendBody(
     isFi: Boolean,
     snackbarHostState: SnackbarHostState,
     loading: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import fi.belsanor.data.AppLog
 /**
  * Stateless, so this single shared instance serves as the clear-log callback.
  */
-private object ClearAppLog : Function0<Unit> {
+internal object ClearAppLog : Function0<Unit> {
 
     override fun invoke() {
         AppLog.clear()

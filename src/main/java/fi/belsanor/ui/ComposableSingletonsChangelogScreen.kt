@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$ChangelogScreenKt` {
+object ChangelogScreenSingletons {
   /**
    * Shared lambda that captures no state, so every use gets the same instance; as a lazy list item
    * it adds 24 dp of blank space.

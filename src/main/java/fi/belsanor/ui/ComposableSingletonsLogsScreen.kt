@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$LogsScreenKt` {
+object LogsScreenSingletons {
   /**
    * Decorative 16 dp icon; any accessible label must come from the enclosing control.
    */

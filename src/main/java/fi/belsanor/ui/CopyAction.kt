@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.Toast
 
 // Copies the report text to the clipboard and confirms with a toast.
-private class CopyAction(
+internal class CopyAction(
   private val ctx: android.content.Context,
   private val text: String,
   private val isFi: Boolean,

@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Content of the "copy for bug report" button: copy icon, small gap, localized label.
-internal class CopyButtonContent(private val isFi: Boolean) : @Composable RowScope.() -> Unit {
+internal class CopyForBugReportButtonContent(private val isFi: Boolean) {
     /**
      * The RowScope receiver of the function type arrives here as invoke's first parameter.
      */
     @Composable
-    override fun invoke(receiver: RowScope) {
+    operator fun invoke(receiver: RowScope) {
         with(receiver) {
             // A null description marks the icon as decorative, since the text label carries the
             // meaning.

@@ -4,14 +4,13 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 // Navigation icon IconButton inside TopAppBar.
-internal class FeedbackBackButton(private val onBack: () -> Unit, private val isFi: Boolean) :
-    @Composable () -> Unit {
+internal class FeedbackBackButton(private val onBack: () -> Unit, private val isFi: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // onBack is passed unchanged. This button does no navigation itself.
         IconButton(
             onClick = onBack,
-            content = FeedbackBackIcon(isFi = isFi),
+            content = { FeedbackBackIcon(isFi = isFi)() },
         )
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 // IconButton content: the back arrow.
-internal class FeedbackBackIcon(private val isFi: Boolean) : @Composable () -> Unit {
+internal class FeedbackBackIcon(private val isFi: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The auto-mirrored arrow flips in right-to-left layouts. The description is read by
         // screen readers.
         Icon(

@@ -31,7 +31,7 @@ import kotlinx.serialization.json.put
  * Builds the feedback list content as the LazyColumn content lambda, adding items in a fixed
  * order: optional success banner, header, category picker, message field, send button, footer.
  */
-private class FeedbackScreenLazyContent(
+internal class FeedbackScreenLazyContent(
     private val success: MutableState<Boolean>,
     private val isFi: Boolean,
     private val categories: List<String>,
@@ -56,10 +56,10 @@ private class FeedbackScreenLazyContent(
             FeedbackHeader(isFi)
         })
         lazyColumn.item(content = { 
-            FeedbackCategoryPicker(isFi, categories, selectedCategory)
+            CategoryChipsItem(isFi, categories, selectedCategory)
         })
         lazyColumn.item(content = { 
-            FeedbackMessageField(isFi, message)
+            MessageFieldItem(isFi, message)
         })
         lazyColumn.item(content = {
             val canSend = message.value.isNotBlank() && loading.value.not() && success.value.not()
@@ -89,7 +89,7 @@ private class FeedbackScreenLazyContent(
                             // The network call runs on the IO dispatcher, and state updates happen
                             // back in the scope's context.
                             withContext(Dispatchers.IO) {
-                                sendFeedback(payload)
+                                postFeedback(payload)
                             }
                             success.value = true
                         } catch (e: Exception) {

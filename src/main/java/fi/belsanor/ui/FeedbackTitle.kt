@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 // Top-bar title of the feedback screen.
-internal class FeedbackTitle(private val isFi: Boolean) : @Composable () -> Unit {
+internal class FeedbackTitle(private val isFi: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // isFi picks Finnish, otherwise English.
         Text(
             text = if (isFi) "Anna palautetta" else "Give feedback",
