@@ -22,6 +22,7 @@ import kotlinx.serialization.json.put
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -90,6 +91,7 @@ class BackendServer(
                 "GET /hallways" -> send(ex, 200, seed.getValue("hallways"))
                 "GET /doors" -> send(ex, 200, seed.getValue("doors"))
                 "GET /map/defaults" -> send(ex, 200, seed.getValue("mapDefaults"))
+                "GET /wilma/calendar.ics" -> wilmaFeed(ex)
                 "GET /lookups/subjects" -> send(ex, 200, lookups.getValue("subjects"))
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "GET /jaksot" -> send(ex, 200, jaksot())
@@ -120,6 +122,25 @@ class BackendServer(
         val token = UUID.randomUUID().toString()
         adminTokens += token
         send(ex, 200, buildJsonObject { put("token", token); put("email", adminEmail) })
+    }
+
+    /**
+     * Wilma's calendar feed (iCalendar) of this week's lessons, from the seed's wilmaLessons
+     * (day 1 = Monday); the Wilma connect screen is given this path's URL.
+     */
+    private fun wilmaFeed(ex: HttpExchange) {
+        val monday = LocalDate.now().with(DayOfWeek.MONDAY)
+        val events = seed.getValue("wilmaLessons").jsonArray.joinToString("") { l ->
+            val o = l.jsonObject
+            val day = monday.plusDays(o.getValue("day").jsonPrimitive.int - 1L).toString().replace("-", "")
+            fun time(key: String) = day + "T" + o.str(key)!!.replace(":", "") + "00"
+            "BEGIN:VEVENT\r\nUID:${UUID.randomUUID()}\r\nDTSTART:${time("start")}\r\nDTEND:${time("end")}\r\n" +
+                "SUMMARY:${o.str("summary")}\r\n" + o.str("location")?.let { "LOCATION:$it\r\n" }.orEmpty() + "END:VEVENT\r\n"
+        }
+        val bytes = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//BelsaNor stand-in//Wilma//FI\r\n${events}END:VCALENDAR\r\n".toByteArray()
+        ex.responseHeaders.set("Content-Type", "text/calendar; charset=utf-8")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     /** The seed's jaksot, whose days count from today, with their dates as "yyyy-MM-dd". */

@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * Returns the Int pair from syncNow unchanged; coroutine-only because suspending.
  */
-private suspend fun syncWilmaNow(context: Context, wilmaUrl: String): Pair<Int, Int> =
+internal suspend fun syncWilmaNow(context: Context, wilmaUrl: String): Pair<Int, Int> =
     WilmaRefreshWorker.syncNow(context, wilmaUrl)

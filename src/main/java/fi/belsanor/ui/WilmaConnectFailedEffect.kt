@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableState
 
-private class WilmaConnectFailedEffect(
+internal class WilmaConnectFailedEffect(
     private val msg: String,
     private val error: MutableState<String?>,
     private val syncing: MutableState<Boolean>,

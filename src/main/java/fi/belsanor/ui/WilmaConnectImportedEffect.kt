@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import androidx.compose.runtime.MutableState
 import com.brimelio.BrimeLio
 
-private class WilmaConnectImportedEffect(
+internal class WilmaConnectImportedEffect(
     private val trimmed: String,
     private val stats: Pair<Int, Int>,
     private val onImported: () -> Unit,

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
  * Emits the list items in a fixed order: header, success, instructions, URL field, error, button,
  * privacy note. Each condition reads the state values at the time the list content is built.
  */
-private class WilmaConnectLazyListContent(
+internal class WilmaConnectLazyListContent(
     private val connected: Boolean,
     private val lang: String,
     private val successStats: MutableState<Pair<Int, Int>?>,
