@@ -11,6 +11,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
@@ -27,6 +28,7 @@ import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.abs
 
 /** Admin sign-in for local runs, unless `belsanor.admin.email` / `BELSANOR_ADMIN_EMAIL` say otherwise. */
 const val DEFAULT_ADMIN_EMAIL = "admin@belsanor.test"
@@ -55,6 +57,13 @@ class BackendServer(
     private val positions = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
     private val feedbacks = CopyOnWriteArrayList<JsonObject>()
     private var server: HttpServer? = null
+    private val users = CopyOnWriteArrayList(seed.getValue("users").jsonArray.map { it.jsonObject })
+    private val pushDevices = seed.getValue("pushDevices").jsonArray.map { it.jsonObject }
+    private val cache = ConcurrentHashMap<String, JsonElement>()
+    @Volatile private var maintenanceMode = false
+
+    /** Pushes "sent" so far (test pushes and broadcasts), each `{title, body, devices}`. */
+    val pushes = CopyOnWriteArrayList<JsonObject>()
 
     /** Announcements as stored, newest first; seeded from the data file. */
     internal val announcements = CopyOnWriteArrayList(seed.getValue("announcements").jsonArray.map { it.jsonObject })
@@ -96,13 +105,29 @@ class BackendServer(
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "GET /jaksot" -> send(ex, 200, jaksot())
                 "GET /announcements" -> send(ex, 200, JsonArray(announcements.take(limit(ex) ?: announcements.size)))
-                "GET /lunch" -> send(ex, 200, lunch())
+                "GET /lunch" -> send(ex, 200, cache.getOrPut("/lunch") { lunch() })
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
                 "POST /feedback" -> feedback(ex)
                 "GET /beacons/coverage" -> send(ex, 200, JsonArray(positions.filterValues { it.isNotEmpty() }
                     .map { (room, list) -> buildJsonObject { put("roomId", room); put("positions", list.size) } }))
-                else -> if (!beaconPositions(ex)) send(ex, 404, error("Not found"))
+                "GET /wifi/locate" -> send(ex, 200, buildJsonObject { put("fingerprintCount", positions.values.sumOf { it.size }) })
+                "POST /wifi/locate" -> locate(ex)
+                "GET /users" -> if (requireAdmin(ex)) send(ex, 200, JsonArray(users))
+                "POST /users" -> if (requireAdmin(ex)) addUser(ex)
+                "GET /notifications/status" -> if (requireAdmin(ex)) send(ex, 200, buildJsonObject {
+                    put("configured", true); put("totalDevices", pushDevices.size)
+                    put("active7d", pushDevices.count { it.getValue("lastSeenDays").jsonPrimitive.int <= 7 })
+                })
+                "POST /notifications/test" -> if (requireAdmin(ex)) send(ex, 200, push("Test", "Test push"))
+                "POST /notifications/broadcast" -> if (requireAdmin(ex)) broadcast(ex)
+                "POST /admin/cache/purge" -> if (requireAdmin(ex)) send(ex, 200, buildJsonObject { put("purged", cache.size); cache.clear() })
+                "GET /settings" -> if (requireAdmin(ex)) send(ex, 200, buildJsonObject { put("maintenanceMode", maintenanceMode) })
+                "PUT /settings" -> if (requireAdmin(ex)) {
+                    readJson(ex)?.get("maintenanceMode")?.jsonPrimitive?.booleanOrNull?.let { maintenanceMode = it }
+                    send(ex, 200, buildJsonObject { put("maintenanceMode", maintenanceMode) })
+                }
+                else -> if (!beaconPositions(ex) && !userById(ex)) send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
             if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
@@ -199,6 +224,69 @@ class BackendServer(
         val id = UUID.randomUUID().toString()
         feedbacks += JsonObject(body + mapOf("id" to JsonPrimitive(id), "createdAt" to JsonPrimitive(System.currentTimeMillis())))
         send(ex, 201, buildJsonObject { put("id", id) })
+    }
+
+    /** Body `{email, name, role}`; a blank or taken email is refused. */
+    private fun addUser(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        val email = body.str("email")?.trim().orEmpty()
+        if (email.isEmpty() || users.any { it.str("email").equals(email, ignoreCase = true) }) return send(ex, 400, error("Email missing or taken"))
+        val user = buildJsonObject {
+            put("id", UUID.randomUUID().toString()); put("email", email); put("name", body.str("name").orEmpty()); put("role", body.str("role") ?: "editor")
+        }
+        users += user
+        send(ex, 201, user)
+    }
+
+    /** PUT `/users/{id}` `{role}` and DELETE `/users/{id}` (admin); false for any other request. */
+    private fun userById(ex: HttpExchange): Boolean {
+        val id = Regex("/users/([^/]+)").matchEntire(ex.requestURI.path)?.groupValues?.get(1) ?: return false
+        if (ex.requestMethod != "PUT" && ex.requestMethod != "DELETE") return false
+        if (!requireAdmin(ex)) return true
+        val i = users.indexOfFirst { it.str("id") == id }
+        if (i < 0) return true.also { send(ex, 404, error("No such user")) }
+        if (ex.requestMethod == "DELETE") {
+            users.removeAt(i)
+            send(ex, 200, buildJsonObject { put("ok", true) })
+        } else {
+            val role = readJson(ex)?.str("role") ?: return true.also { send(ex, 400, error("Role is required")) }
+            users[i] = JsonObject(users[i] + ("role" to JsonPrimitive(role)))
+            send(ex, 200, users[i])
+        }
+        return true
+    }
+
+    /** "Sends" a push to every registered device: kept in [pushes]; answers `{sent, total}`. */
+    private fun push(title: String, body: String): JsonObject {
+        pushes += buildJsonObject { put("title", title); put("body", body); put("devices", pushDevices.size) }
+        return buildJsonObject { put("sent", pushDevices.size); put("total", pushDevices.size) }
+    }
+
+    /** Body `{title, body}`: stored as an announcement for everyone, and pushed. */
+    private fun broadcast(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        val title = body.str("title")?.trim().orEmpty()
+        if (title.isEmpty()) return send(ex, 400, error("Title is required"))
+        announcements.add(0, buildJsonObject {
+            put("id", UUID.randomUUID().toString()); put("type", "info"); put("audience", "all"); put("pinned", false); put("active", true)
+            put("createdAt", java.time.Instant.now().toString()); put("title", title); put("content", body.str("body").orEmpty())
+        })
+        send(ex, 200, push(title, body.str("body").orEmpty()))
+    }
+
+    /**
+     * Body: a position snapshot (`wifi: [{bssid, rssi}]`). The room of the saved position sharing the most access points
+     * with it, ties going to the smaller signal difference; `roomId` null when none shares one.
+     */
+    private fun locate(ex: HttpExchange) {
+        fun signals(o: JsonObject) = (o["wifi"] as? JsonArray).orEmpty().associate { it.jsonObject.str("bssid") to it.jsonObject.getValue("rssi").jsonPrimitive.int }
+        val scan = signals(readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object")))
+        val best = positions.flatMap { (room, list) -> list.map { room to signals(it) } }
+            .map { (room, saved) -> val shared = saved.keys.intersect(scan.keys); Triple(room, shared.size, shared.sumOf { abs(saved.getValue(it) - scan.getValue(it)) }) }
+            .filter { it.second > 0 }.minWithOrNull(compareBy({ -it.second }, { it.third }))
+        send(ex, 200, buildJsonObject {
+            put("roomId", best?.first); put("matched", best?.second ?: 0); put("fingerprintCount", positions.values.sumOf { it.size })
+        })
     }
 
     /**

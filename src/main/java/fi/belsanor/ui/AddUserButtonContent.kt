@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.sp
 /**
  * Add-user button content: a 16dp icon, 6dp gap and 12sp label, localized by isFi.
  */
-private class AddUserButtonContent(
+internal class AddUserButtonContent(
     private val isFi: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun invoke(scope: RowScope) {
         // No description, because the label beside it already names the action for screen readers.
         Icon(Icons.Outlined.PersonAdd, null, modifier = Modifier.size(16.dp))
         Spacer(Modifier.width(6.dp))

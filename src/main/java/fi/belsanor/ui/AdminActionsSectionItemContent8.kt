@@ -23,9 +23,7 @@ internal fun LazyItemScope.AdminActionsSectionItemContent8(isFi: Boolean) {
 
     // Runs once while this item stays in composition; there is no retry.
     LaunchedEffect(Unit) {
-        loading.value = true
-        status.value = BackendClient.adminNotifyDemoStatus()
-        loading.value = false
+        FcmStatusLoader(loading, status).load()
     }
 
     // Only an explicit false counts as unconfigured; a missing or non-boolean field stays null.
@@ -50,13 +48,6 @@ internal fun LazyItemScope.AdminActionsSectionItemContent8(isFi: Boolean) {
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
     ) {
-        AdminActionsSectionItemBody(
-            isFi = isFi,
-            configured = configured,
-            error = error,
-            total = total,
-            active7d = active7d,
-            loading = loading,
-        )
+        AdminStatusCardContent(isFi, configured, error, total, active7d, loading)(this)
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 internal fun LazyItemScope.AdminLastActionRow(
   lastActionIsErrorState: MutableState<Boolean>,
-  lastActionState: MutableState<String?>,
+  lastActionState: MutableState<String>,
 ) {
   // One flag drives both colour and icon, so red always comes with the error icon and green with
   // the check. The background is this colour at 12% alpha.

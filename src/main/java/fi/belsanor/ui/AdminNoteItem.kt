@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -18,7 +19,7 @@ internal fun LazyItemScope.AdminNoteItem(m: String) {
     // Clip comes before background so the colour fills only cardShape. Padding comes last so the
     // text sits 12dp inside the coloured area.
     Text(
-        m, modifier = Modifier.fillMaxWidth().clip(cardShape)
+        m, modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
             .background(MaterialTheme.colorScheme.secondaryContainer).padding(12.dp),
         color = MaterialTheme.colorScheme.onSecondaryContainer, fontSize = 12.sp,
     )

@@ -8,25 +8,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Business
 import androidx.compose.material.icons.outlined.MeetingRoom
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 
 // Overview row with the building and room counts.
-private class AdminOverviewBuildingsRow(
-    private val isFi: Boolean,
-    private val stats: MutableState<AdminStats>,
-) : Lambda(3), Function3<LazyItemScope, Composer, Int, Unit> {
-    @Composable
-    override operator fun invoke(
-        `$this$item`: LazyItemScope,
-        `$composer`: Composer?,
-        `$changed`: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.AdminOverviewBuildingsRow(
+    isFi: Boolean,
+    stats: MutableState<AdminStats>,
+) {
         // Both tiles carry weight 1f, so they share the width left after the 10 dp gap equally; in
         // a 330 dp row each tile gets 160 dp.
         Row(
@@ -38,17 +30,16 @@ private class AdminOverviewBuildingsRow(
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.Business,
-                value = `AdminOverviewSection$lambda$13`(stats).buildings.toString(),
+                value = stats.value.buildings.toString(),
                 label = if (isFi) "Rakennukset" else "Buildings",
                 tint = Color(0xFF3B82F6)
             )
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.MeetingRoom,
-                value = `AdminOverviewSection$lambda$13`(stats).rooms.toString(),
+                value = stats.value.rooms.toString(),
                 label = if (isFi) "Luokat" else "Rooms",
                 tint = Color(0xFF10B981)
             )
         }
-    }
 }

@@ -8,25 +8,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.DoorFront
 import androidx.compose.material.icons.outlined.LinearScale
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 
 // Overview row with the door and hallway counts.
-private class AdminOverviewDoorsRow(
-    private val isFi: Boolean,
-    private val stats: MutableState<AdminStats>,
-) : Lambda(3), Function3<LazyItemScope, Composer, Int, Unit> {
-    @Composable
-    override operator fun invoke(
-        `$this$item`: LazyItemScope,
-        `$composer`: Composer?,
-        `$changed`: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.AdminOverviewDoorsRow(
+    isFi: Boolean,
+    stats: MutableState<AdminStats>,
+) {
         // spacedBy puts the 10 dp only between the tiles, never at the row edges, and the equal
         // weights split the rest: a 250 dp row leaves 120 dp per tile.
         Row(
@@ -38,17 +30,16 @@ private class AdminOverviewDoorsRow(
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.DoorFront,
-                value = `AdminOverviewSection$lambda$13`(stats).doors.toString(),
+                value = stats.value.doors.toString(),
                 label = if (isFi) "Ovet" else "Doors",
                 tint = Color(0xFFF59E0B)
             )
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.LinearScale,
-                value = `AdminOverviewSection$lambda$13`(stats).hallways.toString(),
+                value = stats.value.hallways.toString(),
                 label = if (isFi) "Käytävät" else "Hallways",
                 tint = Color(0xFFEC4899)
             )
         }
-    }
 }

@@ -8,25 +8,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.GpsFixed
 import androidx.compose.material.icons.outlined.Wifi
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 
 // Overview row with the fingerprint and coverage counts.
-private class AdminOverviewFingerprintsRow(
-    private val isFi: Boolean,
-    private val stats: MutableState<AdminStats>,
-) : Lambda(3), Function3<LazyItemScope, Composer, Int, Unit> {
-    @Composable
-    override operator fun invoke(
-        `$this$item`: LazyItemScope,
-        `$composer`: Composer?,
-        `$changed`: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.AdminOverviewFingerprintsRow(
+    isFi: Boolean,
+    stats: MutableState<AdminStats>,
+) {
         // This is the same two-column layout as the building and door rows, with equal weights and
         // a 10 dp gap, so the tiles line up across rows.
         Row(
@@ -36,7 +28,7 @@ private class AdminOverviewFingerprintsRow(
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.Wifi,
-                value = `AdminOverviewSection$lambda$13`(stats).fingerprints.toString(),
+                value = stats.value.fingerprints.toString(),
                 label = if (isFi) "Sormenjäljet" else "Fingerprints",
                 tint = Color(0xFF8B5CF6)
             )
@@ -45,10 +37,9 @@ private class AdminOverviewFingerprintsRow(
             StatTile(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Outlined.GpsFixed,
-                value = `AdminOverviewSection$lambda$13`(stats).coverageRooms.toString(),
+                value = stats.value.coverageRooms.toString(),
                 label = if (isFi) "Peitto" else "Coverage",
                 tint = Color(0xFF06B6D4)
             )
         }
-    }
 }

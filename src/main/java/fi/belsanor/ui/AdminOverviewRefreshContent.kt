@@ -9,23 +9,15 @@ import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 
 // Content of the refresh-stats button: icon followed by the label.
-private class AdminOverviewRefreshContent(
-    private val isFi: Boolean,
-) : Lambda(3), Function3<RowScope, Composer, Int, Unit> {
-    @Composable
-    override operator fun invoke(
-        `$this$Button`: RowScope,
-        `$composer`: Composer?,
-        `$changed`: Int,
-    ) {
+@Composable
+internal fun RowScope.AdminOverviewRefreshContent(
+    isFi: Boolean,
+) {
         // The label beside the icon already names the action, so the icon has no content
         // description of its own.
         Icon(
@@ -40,5 +32,4 @@ private class AdminOverviewRefreshContent(
             text = if (isFi) "Päivitä tilastot" else "Refresh stats",
             fontWeight = FontWeight.SemiBold
         )
-    }
 }

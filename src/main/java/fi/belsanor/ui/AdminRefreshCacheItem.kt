@@ -31,11 +31,11 @@ internal fun LazyItemScope.AdminRefreshCacheItem(
     // ellipsis and the button is disabled, so a second tap cannot start an overlapping refresh.
     ActionCard(
         icon = Icons.Outlined.Refresh,
-        tint = Color(0xFFF59E0B),
+        iconTint = Color(0xFFF59E0B),
         title = if (isFi) "Päivitä välimuisti" else "Force refresh cache",
         subtitle = if (isFi) "Tyhjennä levyvälimuisti ja hae tuoreet tiedot"
         else "Clear disk cache and fetch fresh data",
-        buttonLabel = when {
+        buttonText = when {
             clearing.value || refreshingCdn.value -> "…"
             isFi -> "Päivitä"
             else -> "Refresh"

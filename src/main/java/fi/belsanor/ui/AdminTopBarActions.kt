@@ -14,12 +14,12 @@ import androidx.compose.runtime.remember
  * Top-bar actions. Tapping only raises showSignOutConfirm; the actual sign-out runs wherever that
  * flag is observed.
  */
-private class AdminTopBarActions(
+internal class AdminTopBarActions(
     private val showSignOutConfirm: MutableState<Boolean>,
     private val isFi: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun invoke(scope: RowScope) {
         // Asks for confirmation before signing out
         IconButton(onClick = remember { { showSignOutConfirm.value = true } }) {
             // isFi picks the screen-reader label, so it matches the Finnish or English interface.

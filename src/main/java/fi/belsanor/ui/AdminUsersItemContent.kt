@@ -34,9 +34,9 @@ internal class AdminUsersItemContent(
     private val filteredUsers: List<JsonObject>,
     private val refreshTrigger: MutableIntState,
     private val showAddUser: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -54,7 +54,7 @@ internal class AdminUsersItemContent(
             )
             // The action holds the MutableIntState itself, so clicks act on the shared trigger
             // rather than on a captured value.
-            val refreshClickAction = RefreshClickAction(refreshTrigger)
+            val refreshClickAction = RefreshTriggerIncrement(refreshTrigger)
             IconButton(
                 onClick = refreshClickAction,
             ) {
@@ -65,7 +65,7 @@ internal class AdminUsersItemContent(
                 )
             }
             val shape = RoundedCornerShape(10.dp)
-            val addUserClickAction = AddUserClickAction(showAddUser)
+            val addUserClickAction = ShowAddUserAction(showAddUser)
             // The fixed 36dp height keeps the button lower than Material's default button height.
             FilledTonalButton(
                 onClick = addUserClickAction,

@@ -1,8 +1,8 @@
 package fi.belsanor.ui
 
-class AdminUsersKeyAt(val key: Function1<Any?, Any?>, val items: List<Any?>) : Function1<Int, Any?> {
+class AdminUsersKeyAt<T>(val key: (T) -> Any, val items: List<T>) : (Int) -> Any {
     /**
      * Maps a position to its item's key; an index outside items throws IndexOutOfBoundsException.
      */
-    override fun invoke(i: Int): Any? = key(items[i])
+    override fun invoke(i: Int): Any = key(items[i])
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Label for the room-detect action. The icon and text are drawn in white, so the label depends on
  * whatever dark surface it is placed on. isFi picks Finnish text, otherwise English.
  */
-private class AdminWifiDetectLabel(private val isFi: Boolean) {
+internal class AdminWifiDetectLabel(private val isFi: Boolean) {
     @Composable
     operator fun invoke(button: RowScope) {
         // No content description because the text beside it already names the action, so screen

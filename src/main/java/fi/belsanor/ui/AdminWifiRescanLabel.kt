@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-private class AdminWifiRescanLabel(private val isFi: Boolean) {
+internal class AdminWifiRescanLabel(private val isFi: Boolean) {
     @Composable
     operator fun invoke(button: RowScope) {
         // No tint is given, so the icon takes the surrounding content color, unlike the detect

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class AdminWifiTriggerScanAction(
+internal class AdminWifiTriggerScanAction(
     private val permLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val scope: CoroutineScope,
     private val hasPermission: MutableState<Boolean>,

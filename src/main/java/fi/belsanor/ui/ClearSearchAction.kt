@@ -9,6 +9,6 @@ internal class ClearSearchAction(
     private val searchQuery: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        setAdminUsersSearchQuery(searchQuery, "")
+        searchQuery.value = ""
     }
 }

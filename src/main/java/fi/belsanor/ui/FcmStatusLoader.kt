@@ -17,7 +17,7 @@ internal class FcmStatusLoader(
         // the exception from escaping.
         loadingStatus.value = true
         runCatching {
-            withContext(Dispatchers.IO) { fetchFcmStatus() }
+            withContext(Dispatchers.IO) { fetchNotificationStatus() }
         }.onSuccess { fcmStatus.value = it }
         // Errors are silently ignored; the previous status is kept.
         loadingStatus.value = false

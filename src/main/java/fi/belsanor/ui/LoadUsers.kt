@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
-private suspend fun CoroutineScope.loadUsers(
+internal suspend fun CoroutineScope.loadUsers(
     users: MutableState<List<JsonObject>>,
     error: MutableState<String?>,
 ): Result<Unit> =

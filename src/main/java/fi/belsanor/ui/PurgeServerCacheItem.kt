@@ -22,11 +22,11 @@ internal fun LazyItemScope.PurgeServerCacheItem(
     // clears it.
     ActionCard(
         icon = Icons.Outlined.DeleteSweep,
-        tint = Color(0xFFEF4444),
+        iconTint = Color(0xFFEF4444),
         title = if (isFi) "Tyhjennä palvelinvälimuisti" else "Purge server cache",
         subtitle = if (isFi) "Pakottaa palvelimen hakemaan tuoreimmat tiedot uudelleen"
         else "Forces the server to drop its cached responses",
-        buttonLabel = if (purging.value) "…" else if (isFi) "Tyhjennä" else "Purge",
+        buttonText = if (purging.value) "…" else if (isFi) "Tyhjennä" else "Purge",
         enabled = !purging.value,
         onClick = PurgeCacheClick(
             scope,

@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableIntState
 
-private class RefreshTriggerIncrement(
+internal class RefreshTriggerIncrement(
     private val refreshTrigger: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {

@@ -11,6 +11,6 @@ internal class RoleFilterAction(
     private val roleFilter: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        setAdminUsersRoleFilter(roleFilter, role)
+        roleFilter.value = role
     }
 }

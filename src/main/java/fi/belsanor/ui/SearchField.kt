@@ -17,12 +17,12 @@ import androidx.compose.ui.unit.dp
 internal class SearchField(
     private val searchQuery: MutableState<String>,
     private val isFi: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The field shows whatever the accessor returns, so a setter that alters the text changes
         // what is displayed.
-        val query = adminUsersSearchQuery(searchQuery)
+        val query = searchQuery.value
         val modifier = Modifier.fillMaxWidth()
         val searchQueryChange = SearchQueryChange(searchQuery)
         val shape = RoundedCornerShape(12.dp)
@@ -36,14 +36,14 @@ internal class SearchField(
             value = query,
             onValueChange = searchQueryChange,
             modifier = modifier,
-            placeholder = SearchPlaceholder(isFi),
+            placeholder = { SearchPlaceholder(isFi)() },
             leadingIcon = {
                 Icon(
                     imageVector = Icons.Filled.Search,
                     contentDescription = null,
                 )
             },
-            trailingIcon = SearchTrailingIcon(searchQuery),
+            trailingIcon = { SearchTrailingIcon(searchQuery)() },
             singleLine = true,
             shape = shape,
             keyboardOptions = keyboardOptions,

@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.sp
  */
 internal class SearchPlaceholder(
     private val isFi: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = if (isFi) "Hae sähköposti tai nimi…" else "Search email or name…",
             fontSize = 13.sp,

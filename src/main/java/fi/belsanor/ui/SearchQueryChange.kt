@@ -9,6 +9,6 @@ internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        setAdminUsersSearchQuery(searchQuery, it)
+        searchQuery.value = it
     }
 }

@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.dp
  */
 internal class SearchTrailingIcon(
     private val searchQuery: MutableState<String>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The clear button is only shown while a query is entered
-        if (adminUsersSearchQuery(searchQuery).isNotBlank()) {
+        if (searchQuery.value.isNotBlank()) {
             // isNotBlank means a whitespace-only query such as "  " shows no clear button.
             val clearSearchAction = ClearSearchAction(searchQuery)
             IconButton(onClick = clearSearchAction) {

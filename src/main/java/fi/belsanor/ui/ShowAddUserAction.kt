@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ShowAddUserAction(
+internal class ShowAddUserAction(
     private val showAddUser: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,10 +7,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,8 +17,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import fi.belsanor.AppShellScreenContent
 import fi.belsanor.MainActivity
+import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
@@ -125,14 +123,11 @@ class RoomFinderScreenTest {
             ScanResult().apply { BSSID = "aa:bb:cc:dd:ee:01"; SSID = "ksyk"; level = -48 }))
         shadowOf(ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 62.2401; longitude = 25.7493; accuracy = 6f; time = 1 })
-        // The shell's "beaconCapture" sub-screen, its start until the admin panel opens it.
-        rule.runOnUiThread {
-            ctx.setContent {
-                val s = AppShellScreenContent(mutableStateOf("beaconCapture"), mutableStateOf("home"), mutableStateOf(false),
-                    LocalContext.current, mutableStateOf(false), mutableStateOf(false), mutableStateOf(true))
-                AnimatedContent("beaconCapture", label = "t") { s.content(this, it) }
-            }
-        }
+        // As a user does: signed in, Ylläpito -> Wi-Fi -> "Kaappaa sormenjälki".
+        rule.skipOnboarding()
+        rule.signInAsAdmin()
+        rule.onNode(hasText("Wi-Fi") and hasClickAction()).performClick()
+        rule.onNodeWithText("Kaappaa sormenjälki").performClick()
         shows("Tap to search the 8 rooms")
         rule.onNodeWithText("Pick a room").performClick()
         rule.onNodeWithText("Luokka A102").performClick()
