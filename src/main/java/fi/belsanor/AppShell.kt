@@ -79,7 +79,10 @@ fun AppShell() {
     BackHandler(subScreen.value != null, ClearSubScreen2(subScreen))
     // The admin entry follows the session: sign-in, sign-out and an expired session all change it.
     val signedIn = Api.adminToken != null
-    LaunchedEffect(signedIn) { isAdmin.value = signedIn }
+    LaunchedEffect(signedIn) {
+        isAdmin.value = signedIn
+        if (!signedIn && selectedTab.value == "admin") selectedTab.value = "home"
+    }
 
     if (loading.value) {
         LoadingScreen(onFinished = { loading.value = false })

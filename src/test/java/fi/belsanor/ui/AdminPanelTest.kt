@@ -79,6 +79,7 @@ class AdminPanelTest {
         rule.waitForIdle()
         assertNull(Api.adminToken)
         rule.onAllNodesWithText("Ylläpito").assertCountEquals(0)
+        rule.onAllNodesWithText("Koti").assertCountEquals(2)
     }
 
     @Test
