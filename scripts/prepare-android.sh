@@ -7,8 +7,9 @@ T="$1"
 MANIFEST="$2"
 RES="$3"
 FW=/usr/share/android-framework-res/framework-res.apk
-# Done before for the same AARs: nothing to do.
-have=$(ls "$T/aars" "$T/test-aars" 2>/dev/null | grep '\.aar$' || true)
+# Done before for the same AARs and the same app resources: nothing to do.
+have=$(ls "$T/aars" "$T/test-aars" 2>/dev/null | grep '\.aar$' || true
+  find "$MANIFEST" "$RES" "$(dirname "$RES")/assets" -type f -exec ls -l --time-style=+%s {} + 2>/dev/null || true)
 [ -f "$T/android-prepared" ] && [ "$(cat "$T/android-prepared")" = "$have" ] && exit 0
 for dir in aars test-aars; do
   [ -d "$T/$dir" ] || continue
