@@ -3,6 +3,8 @@ package fi.belsanor.ui
 import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -65,6 +67,8 @@ class HomeTest {
         addNews("a3")
         rule.onNodeWithContentDescription("Päivitä").performClick()
         waitFor("3 tiedotetta")
+        // A pull while a refresh is still going on is ignored: wait for its indicator to go.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         addNews("a4")
         rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         waitFor("4 tiedotetta")
