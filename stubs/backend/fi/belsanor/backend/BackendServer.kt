@@ -105,6 +105,7 @@ class BackendServer(
                 "GET /lookups/teachers" -> send(ex, 200, lookups.getValue("teachers"))
                 "GET /jaksot" -> send(ex, 200, jaksot())
                 "GET /announcements" -> send(ex, 200, JsonArray(announcements.take(limit(ex) ?: announcements.size)))
+                "POST /announcements" -> if (requireAdmin(ex)) addAnnouncement(ex)
                 "GET /lunch" -> send(ex, 200, cache.getOrPut("/lunch") { lunch() })
                 "POST /auth/admin-login" -> adminLogin(ex)
                 "POST /bug-reports" -> bugReport(ex)
@@ -127,7 +128,7 @@ class BackendServer(
                     readJson(ex)?.get("maintenanceMode")?.jsonPrimitive?.booleanOrNull?.let { maintenanceMode = it }
                     send(ex, 200, buildJsonObject { put("maintenanceMode", maintenanceMode) })
                 }
-                else -> if (!beaconPositions(ex) && !userById(ex)) send(ex, 404, error("Not found"))
+                else -> if (!beaconPositions(ex) && !userById(ex) && !announcementById(ex)) send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
             if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
@@ -252,6 +253,34 @@ class BackendServer(
             val role = readJson(ex)?.str("role") ?: return true.also { send(ex, 400, error("Role is required")) }
             users[i] = JsonObject(users[i] + ("role" to JsonPrimitive(role)))
             send(ex, 200, users[i])
+        }
+        return true
+    }
+
+    /** Body `{title, content, type, audience, pinned, active, startDate?, endDate?}`, stored first with an id; a blank title is refused. */
+    private fun addAnnouncement(ex: HttpExchange) {
+        val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
+        if (body.str("title").isNullOrBlank()) return send(ex, 400, error("Title is required"))
+        val saved = JsonObject(body + mapOf("id" to JsonPrimitive(UUID.randomUUID().toString()), "createdAt" to JsonPrimitive(java.time.Instant.now().toString())))
+        announcements.add(0, saved)
+        send(ex, 201, saved)
+    }
+
+    /** PUT `/announcements/{id}` (the body's fields replace the stored ones) and DELETE (admin); false for any other request. */
+    private fun announcementById(ex: HttpExchange): Boolean {
+        val id = Regex("/announcements/([^/]+)").matchEntire(ex.requestURI.path)?.groupValues?.get(1) ?: return false
+        if (ex.requestMethod != "PUT" && ex.requestMethod != "DELETE") return false
+        if (!requireAdmin(ex)) return true
+        val i = announcements.indexOfFirst { it.str("id") == id }
+        if (i < 0) return true.also { send(ex, 404, error("No such announcement")) }
+        if (ex.requestMethod == "DELETE") {
+            announcements.removeAt(i)
+            send(ex, 200, buildJsonObject { put("ok", true) })
+        } else {
+            val body = readJson(ex) ?: return true.also { send(ex, 400, error("Body must be a JSON object")) }
+            if (body["title"] != null && body.str("title").isNullOrBlank()) return true.also { send(ex, 400, error("Title is required")) }
+            announcements[i] = JsonObject(announcements[i] + (body - "id"))
+            send(ex, 200, announcements[i])
         }
         return true
     }

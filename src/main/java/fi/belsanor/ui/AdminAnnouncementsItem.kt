@@ -32,6 +32,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -50,14 +52,14 @@ import java.util.Locale
 class AdminAnnouncementsItem(
     private val items: List<JsonObject>,
     private val scope: CoroutineScope,
-    private val editingId: androidx.compose.runtime.MutableState<String>,
+    private val editingId: androidx.compose.runtime.MutableState<String?>,
     private val title: androidx.compose.runtime.MutableState<String>,
     private val body: androidx.compose.runtime.MutableState<String>,
     private val type: androidx.compose.runtime.MutableState<String>,
     private val audience: androidx.compose.runtime.MutableState<String>,
     private val pinned: androidx.compose.runtime.MutableState<Boolean>,
-    private val startDate: androidx.compose.runtime.MutableState<String>,
-    private val endDate: androidx.compose.runtime.MutableState<String>,
+    private val startDate: androidx.compose.runtime.MutableState<String?>,
+    private val endDate: androidx.compose.runtime.MutableState<String?>,
     private val showPreview: androidx.compose.runtime.MutableState<Boolean>,
     private val toast: androidx.compose.runtime.MutableState<String?>,
     private val isFi: Boolean,
@@ -90,8 +92,10 @@ class AdminAnnouncementsItem(
 
         // Keyed on id and the server's active flag, so a local flip survives recomposition but
         // resets whenever the row shows another item or the incoming flag changes.
-        var active by remember(id, annActive) { mutableStateOf(annActive) }
-        var toggling by remember { mutableStateOf(false) }
+        val activeState = remember(id, annActive) { mutableStateOf(annActive) }
+        val togglingState = remember { mutableStateOf(false) }
+        val active by activeState
+        val toggling by togglingState
 
         // Accent stripe colour by announcement type
         val accentColor = when (annType.lowercase(Locale.ROOT)) {
@@ -196,29 +200,16 @@ class AdminAnnouncementsItem(
                     // Disabled while toggling, so taps cannot start overlapping toggles; a spinner
                     // replaces the icon meanwhile.
                     IconButton(
-                        onClick = {
-                            scope.launch {
-                                toggling = true
-                                active = !active
-                                toggling = false
-                            }
+                        onClick = { adminAnnouncementToggleClick(scope, togglingState, id, activeState) },
+                        modifier = Modifier.size(32.dp).semantics {
+                            contentDescription = if (active) (if (isFi) "Piilota" else "Hide") else (if (isFi) "Näytä" else "Show")
                         },
-                        modifier = Modifier.size(32.dp),
                         enabled = !toggling
                     ) {
-                        if (toggling) {
-                            CircularProgressIndicator(Modifier.size(14.dp), strokeWidth = 2.dp)
-                        } else {
-                            Icon(
-                                if (active) Icons.Outlined.Visibility else Icons.Outlined.VisibilityOff,
-                                contentDescription = null,
-                                modifier = Modifier.size(16.dp)
-                            )
-                        }
+                        AdminAnnouncementToggleIcon(togglingState, activeState)
                     }
-                    // Loads this item into the shared editor state. Absent dates become empty
-                    // strings because those fields are non-null, and the preview and toast are
-                    // cleared. The active flag is not copied.
+                    // Loads this item into the shared editor state. Absent dates stay null ("no
+                    // date"), and the preview and toast are cleared. The active flag is not copied.
                     IconButton(
                         onClick = {
                             editingId.value = id
@@ -227,8 +218,8 @@ class AdminAnnouncementsItem(
                             type.value = annType
                             audience.value = annAudience
                             pinned.value = annPinned
-                            startDate.value = annStartDate ?: ""
-                            endDate.value = annEndDate ?: ""
+                            startDate.value = annStartDate
+                            endDate.value = annEndDate
                             showPreview.value = false
                             toast.value = null
                         },

@@ -75,9 +75,9 @@ internal class AdminAnnouncementsSectionItemLambda(
     private val posting: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val refreshTrigger: MutableIntState,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -107,10 +107,8 @@ internal class AdminAnnouncementsSectionItemLambda(
                 // Cancel appears only while editing and resets every field, including editingId.
                 if (editingId.value != null) {
                     Spacer(Modifier.weight(1f))
-                    TextButton(onClick = {
-                        clearForm(title, body, type, audience, pinned, startDate, endDate, showPreview, editingId)
-                    }) {
-                        Text(if (isFi) "Peruuta" else "Cancel")
+                    TextButton(onClick = ResetFormAction(title, body, type, audience, pinned, startDate, endDate, showPreview, editingId)) {
+                        with(CancelSmallButtonLabel(isFi)) { Label() }
                     }
                 }
             }
@@ -301,10 +299,10 @@ internal class AdminAnnouncementsSectionItemLambda(
             // Toggling the preview does not validate anything; visibility also depends on the
             // title below.
             TextButton(
-                onClick = { showPreview.value = !showPreview.value },
+                onClick = TogglePreviewAction(showPreview),
                 modifier = Modifier.align(Alignment.End),
             ) {
-                Text(if (showPreview.value) (if (isFi) "Piilota esikatselu" else "Hide preview") else (if (isFi) "Esikatsella" else "Preview"))
+                PreviewToggleButtonContent(isFi, showPreview)(this)
             }
             // The preview only appears when toggled on and the title is non-blank, so an empty
             // banner is never rendered.
@@ -313,24 +311,7 @@ internal class AdminAnnouncementsSectionItemLambda(
                 enter = fadeIn() + expandVertically(),
                 exit = fadeOut() + shrinkVertically(),
             ) {
-                // Build a preview "announcement" map and reuse the banner rendering.
-                val previewMap =
-                    mapOf(
-                        "id" to "preview",
-                        "title" to title.value,
-                        "body" to body.value,
-                        "type" to type.value,
-                        "pinned" to pinned.value,
-                        "audience" to mapOf("grades" to listOf(audience.value)),
-                        "start_date" to startDate.value,
-                        "end_date" to endDate.value,
-                    )
-                // An empty rightSlot keeps action controls off the preview.
-                fi.belsanor.ui.components.AnnouncementBanner(
-                    announcement = previewMap,
-                    isFi = isFi,
-                    rightSlot = {},
-                )
+                AnimatedPreviewCardContent(isFi, title, body, type, pinned, audience, startDate, endDate)(this)
             }
 
             // Copied to a local val so the null check smart-casts for Text.
@@ -365,57 +346,10 @@ internal class AdminAnnouncementsSectionItemLambda(
                         toastIsError.value = true
                         return@Button
                     }
-                    posting.value = true
-                    toast.value = null
-                    scope.launch {
-                        // The API takes a list, but the form only ever sends the one selected
-                        // audience.
-                        val audienceList = listOf(audience.value)
-                        // editingId is read once, so the same snapshot decides between update and
-                        // post even if the form is cancelled mid-request.
-                        val editId = editingId.value
-                        val result =
-                            if (editId != null) {
-                                updateAnnouncement(
-                                    id = editId,
-                                    title = title.value.trim(),
-                                    body = body.value.trim(),
-                                    type = type.value,
-                                    audience = audienceList,
-                                    pinned = pinned.value,
-                                    startDate = startDate.value,
-                                    endDate = endDate.value,
-                                )
-                            } else {
-                                postAnnouncement(
-                                    title = title.value.trim(),
-                                    body = body.value.trim(),
-                                    type = type.value,
-                                    audience = audienceList,
-                                    pinned = pinned.value,
-                                    startDate = startDate.value,
-                                    endDate = endDate.value,
-                                )
-                            }
-                        // posting is cleared before the result is handled, so the button comes
-                        // back on both success and failure.
-                        posting.value = false
-                        result.onSuccess {
-                            // clearForm also nulls editingId, so a successful edit returns the
-                            // form to "new announcement" mode.
-                            clearForm(title, body, type, audience, pinned, startDate, endDate, showPreview, editingId)
-                            // Bumping the counter signals a change to anything observing
-                            // refreshTrigger.
-                            refreshTrigger.value++
-                            toast.value = if (isFi) "Tallennettu" else "Saved"
-                            toastIsError.value = false
-                        }.onFailure { err ->
-                            toast.value =
-                                err.message
-                                    ?: if (isFi) "Tallennus epäonnistui" else "Save failed"
-                            toastIsError.value = true
-                        }
-                    }
+                    SubmitAnnouncementClick(
+                        scope, title, body, posting, toast, isFi, type, audience, pinned, startDate, endDate,
+                        editingId, toastIsError, showPreview, refreshTrigger,
+                    )()
                 },
                 enabled = !posting.value && title.value.isNotBlank() && body.value.isNotBlank(),
                 modifier = Modifier.fillMaxWidth().height(46.dp),

@@ -145,6 +145,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
         val (fi, en) = ADMIN_SECTIONS[section.intValue]
         when (en) {
             "Overview" -> AdminOverviewSection(isFi)
+            "Announcements" -> AdminAnnouncementsSection(isFi)
             "Users" -> AdminUsersSection(isFi, onSessionExpired)
             "Wi-Fi" -> AdminWifiSection(isFi, onOpenBeaconCapture)
             "Actions" -> AdminActionsSection(isFi)

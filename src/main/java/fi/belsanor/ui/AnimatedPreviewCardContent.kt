@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Content for an animated visibility block that renders a preview of the announcement form.
  */
-private class AnimatedPreviewCardContent(
+internal class AnimatedPreviewCardContent(
     private val isFi: Boolean,
     private val title: MutableState<String>,
     private val body: MutableState<String>,
@@ -16,9 +16,9 @@ private class AnimatedPreviewCardContent(
     private val audience: MutableState<String>,
     private val startDate: MutableState<String?>,
     private val endDate: MutableState<String?>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope): Unit =
+    operator fun invoke(scope: AnimatedVisibilityScope): Unit =
         with(scope) {
             // Reading each .value here makes the card recompose whenever any form field changes.
             // Null dates are passed through unchanged.

@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 
@@ -110,7 +111,8 @@ internal fun reload(
         loading.value = true
         error.value = null
         runCatching { withContext(Dispatchers.IO) { Api.get("/announcements?limit=50").jsonArray.mapNotNull { it as? JsonObject } } }
-            .onSuccess { items.value = it }
+            // Ones the admin has hidden (active false) are left out.
+            .onSuccess { items.value = it.filter { a -> (a["active"] as? JsonPrimitive)?.booleanOrNull != false } }
             .onFailure { error.value = Api.friendly(it) }
         loading.value = false
         refreshing.value = false

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Uses the default colour, unlike the error-coloured delete label.
  */
-private class CancelButtonLabel(private val isFi: Boolean) {
+internal class CancelButtonLabel(private val isFi: Boolean) {
     @Composable
     fun RowScope.Label() {
         Text(if (isFi) "Peruuta" else "Cancel")

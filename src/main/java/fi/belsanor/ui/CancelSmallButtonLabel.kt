@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Same text as CancelButtonLabel, but at 12 sp for small buttons.
  */
-private class CancelSmallButtonLabel(private val isFi: Boolean) {
+internal class CancelSmallButtonLabel(private val isFi: Boolean) {
     @Composable
     fun RowScope.Label() {
         Text(if (isFi) "Peruuta" else "Cancel",

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Sets deleteTarget to null without issuing any delete request.
  */
-private class ClearDeleteTarget(private val deleteTarget: MutableState<JsonObject?>) : () -> Unit {
+internal class ClearDeleteTarget(private val deleteTarget: MutableState<JsonObject?>) : () -> Unit {
     override fun invoke() {
         deleteTarget.value = null
     }

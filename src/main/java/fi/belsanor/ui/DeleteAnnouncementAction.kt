@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 
-private class DeleteAnnouncementAction(
+internal class DeleteAnnouncementAction(
     private val scope: CoroutineScope,
     private val deleteTarget: MutableState<JsonObject?>,
     private val isFi: Boolean,

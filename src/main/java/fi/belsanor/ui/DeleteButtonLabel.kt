@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Error colour marks the destructive action; the text follows the isFi language choice.
  */
-private class DeleteButtonLabel(private val isFi: Boolean) {
+internal class DeleteButtonLabel(private val isFi: Boolean) {
     @Composable
     fun RowScope.Label() {
         Text(if (isFi) "Poista" else "Delete",

@@ -5,7 +5,7 @@ import fi.belsanor.data.Api
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
-private class LoadRecentAnnouncements(private val recent: MutableState<List<JsonObject>>) {
+internal class LoadRecentAnnouncements(private val recent: MutableState<List<JsonObject>>) {
     suspend fun load() {
         // Any failure leaves the previous list in place; non-object entries are skipped.
         kotlin.runCatching {

@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.sp
  * Row content for the preview toggle. The label and icon describe what a tap would do, so they
  * flip with showPreview.
  */
-private class PreviewToggleButtonContent(
+internal class PreviewToggleButtonContent(
     private val isFi: Boolean,
     private val showPreview: MutableState<Boolean>,
-) : @Composable (RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: RowScope): Unit =
+    operator fun invoke(scope: RowScope): Unit =
         with(scope) {
             // Shows VisibilityOff while the preview is open. The content description is null
             // because the text beside the icon labels the button.

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.put
  * Click handler that creates an announcement, or updates it when editingId is set, and resets the
  * form on success.
  */
-private class SubmitAnnouncementClick(
+internal class SubmitAnnouncementClick(
     private val scope: CoroutineScope,
     private val title: MutableState<String>,
     private val body: MutableState<String>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call flips showPreview; two calls restore the original state.
  */
-private class TogglePreviewAction(private val showPreview: MutableState<Boolean>) : () -> Unit {
+internal class TogglePreviewAction(private val showPreview: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showPreview.value = !showPreview.value
     }
