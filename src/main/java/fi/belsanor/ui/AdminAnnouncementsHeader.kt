@@ -50,7 +50,7 @@ internal fun AdminAnnouncementsHeader(
         IconButton(
             onClick = remember { { refreshTrigger.intValue++ } },
         ) {
-            Icon(Icons.Outlined.Refresh, contentDescription = null, modifier = Modifier.size(18.dp))
+            Icon(Icons.Outlined.Refresh, contentDescription = if (isFi) "Päivitä" else "Refresh", modifier = Modifier.size(18.dp))
         }
     }
 }

@@ -72,8 +72,8 @@ class AdminPanelTest {
     fun sectionsSwitch_unlandedOnesShowTheirTitle_signOutLeavesThePanel() {
         rule.signInAsAdmin()
         shows("Järjestelmä OK")
-        section("Tiedotteet")
-        rule.onAllNodesWithText("Tiedotteet").assertCountEquals(2)
+        section("Analytiikka")
+        rule.onAllNodesWithText("Analytiikka").assertCountEquals(2)
         rule.onNodeWithContentDescription("Kirjaudu ulos").performClick()
         rule.onNodeWithText("Kirjaudu ulos").performClick()
         rule.waitForIdle()
