@@ -20,6 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonArray
 import fi.belsanor.data.Api
 import java.time.LocalDateTime
@@ -119,7 +121,9 @@ internal suspend fun loadHomeData(
     setApiOk(runCatching {
         setRooms(Api.get("/rooms").jsonArray.size)
         setBuildings(fetchHomeBuildings().jsonArray.size)
+        // Ones the admin has hidden (active false) are left out, as on the news screen.
         val anns = fetchHomeAnnouncements().jsonArray.mapNotNull { it as? JsonObject }
+            .filter { a -> (a["active"] as? JsonPrimitive)?.booleanOrNull != false }
         setAnnouncementCount(anns.size)
         setRecentAnnouncements(anns.take(3))
     }.isSuccess && Api.online)
