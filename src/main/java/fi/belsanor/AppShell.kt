@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import fi.belsanor.data.Api
+import fi.belsanor.ui.AdminPanelNav
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.LoadingScreen
 import fi.belsanor.ui.LoginScreen
@@ -83,6 +84,8 @@ fun AppShell() {
         isAdmin.value = signedIn
         if (!signedIn && selectedTab.value == "admin") selectedTab.value = "home"
     }
+    // A tapped alert notification opens the admin panel, which then shows that alert.
+    LaunchedEffect(AdminPanelNav.pendingAlertId, signedIn) { if (signedIn && AdminPanelNav.pendingAlertId != null) { subScreen.value = null; selectedTab.value = "admin" } }
 
     if (loading.value) {
         LoadingScreen(onFinished = { loading.value = false })

@@ -1,5 +1,6 @@
 package fi.belsanor
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -7,6 +8,7 @@ import com.brimelio.BrimeLio
 import com.brimelio.android.BrimeLioAndroidConfig
 import fi.belsanor.data.DiskCache
 import fi.belsanor.data.Session
+import fi.belsanor.ui.AdminPanelNav
 import fi.belsanor.ui.DynamicColorState
 import fi.belsanor.ui.LanguageState
 import fi.belsanor.ui.ThemeState
@@ -26,6 +28,13 @@ class MainActivity : ComponentActivity() {
         ThemeState.setMode(prefs.getString("dark_mode", "system") ?: "system")
         DynamicColorState.setEnabled(prefs.getBoolean("dynamic_colour", false))
         setContent(content = themedAppContent)
+        onNewIntent(intent)
+    }
+
+    /** A tapped alert notification asks the admin panel to open that alert's report. */
+    public override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        intent.getStringExtra(AlertMessagingService.EXTRA_ALERT_ID)?.let { AdminPanelNav.pendingAlertId = it }
     }
 }
 

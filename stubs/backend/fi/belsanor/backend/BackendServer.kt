@@ -61,6 +61,11 @@ class BackendServer(
     private val pushDevices = seed.getValue("pushDevices").jsonArray.map { it.jsonObject }
     private val cache = ConcurrentHashMap<String, JsonElement>()
     @Volatile private var maintenanceMode = false
+    /** Admin alerts raised so far, newest first; the rules' on/off; the phones registered for them. */
+    private val alerts = CopyOnWriteArrayList<JsonObject>()
+    private val alertRules = ConcurrentHashMap(listOf("crash", "newError", "errorSpike", "loginFailures", "adminLogin", "ticket", "dailyDigest").associateWith { true })
+    private val alertDevices = ConcurrentHashMap<String, JsonObject>()
+    private val failedLogins = CopyOnWriteArrayList<JsonObject>()
 
     /** Pushes "sent" so far (test pushes and broadcasts), each `{title, body, devices}`. */
     val pushes = CopyOnWriteArrayList<JsonObject>()
@@ -128,7 +133,33 @@ class BackendServer(
                     readJson(ex)?.get("maintenanceMode")?.jsonPrimitive?.booleanOrNull?.let { maintenanceMode = it }
                     send(ex, 200, buildJsonObject { put("maintenanceMode", maintenanceMode) })
                 }
-                else -> if (!beaconPositions(ex) && !userById(ex) && !announcementById(ex)) send(ex, 404, error("Not found"))
+                "GET /admin/alerts" -> if (requireAdmin(ex)) send(ex, 200, buildJsonObject {
+                    put("settings", alertSettings())
+                    put("devices", JsonArray(alertDevices.values.map { d -> JsonObject(d - "fcmToken") }))
+                    put("history", JsonArray(alerts.take(60).map { a -> JsonObject(a - "attempts" - "body") }))
+                })
+                "PUT /admin/alerts/settings" -> if (requireAdmin(ex)) {
+                    readJson(ex)?.get("rules")?.jsonObject?.forEach { (k, v) ->
+                        (v as? JsonObject)?.get("enabled")?.jsonPrimitive?.booleanOrNull?.let { if (alertRules.containsKey(k)) alertRules[k] = it }
+                    }
+                    send(ex, 200, alertSettings())
+                }
+                "POST /admin/alerts/devices" -> if (requireAdmin(ex)) {
+                    val body = readJson(ex); val token = body?.str("fcmToken") ?: return send(ex, 400, error("fcmToken is required"))
+                    // The id is the token's tail, which the app compares with its own.
+                    alertDevices[token] = buildJsonObject { put("id", token.takeLast(8)); put("fcmToken", token); put("label", body.str("label")); put("appVersion", body.str("appVersion")) }
+                    send(ex, 201, buildJsonObject { put("id", token.takeLast(8)) })
+                }
+                "POST /admin/alerts/devices/unregister" -> if (requireAdmin(ex)) {
+                    val removed = readJson(ex)?.str("fcmToken")?.let { alertDevices.remove(it) }
+                    send(ex, 200, buildJsonObject { put("removed", if (removed != null) 1 else 0) })
+                }
+                "POST /admin/alerts/test" -> if (requireAdmin(ex)) {
+                    if (alertDevices.isEmpty()) return send(ex, 200, buildJsonObject { put("status", "no_channel") })
+                    raiseAlert("test", null, "info", "Test alert", "A test alert from the admin panel.")
+                    send(ex, 200, buildJsonObject { put("status", "sent"); put("push", buildJsonObject { put("sent", alertDevices.size) }) })
+                }
+                else -> if (!beaconPositions(ex) && !userById(ex) && !announcementById(ex) && !alertById(ex)) send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
             if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
@@ -143,8 +174,14 @@ class BackendServer(
         val body = readJson(ex) ?: return send(ex, 400, error("Body must be a JSON object"))
         val email = body.str("email")?.trim().orEmpty()
         if (!email.equals(adminEmail, ignoreCase = true) || body.str("password") != adminPassword) {
+            failedLogins += buildJsonObject { put("ip", "127.0.0.x"); put("at", java.time.Instant.now().toString()) }
+            // Every third failure in a row raises an alert listing those attempts.
+            if (failedLogins.size % 3 == 0) raiseAlert("login_failures", "loginFailures", "warning", "${failedLogins.size} failed admin sign-ins",
+                "Wrong password for $email", buildJsonObject { put("attempts", JsonArray(failedLogins.takeLast(3).reversed())) })
             return send(ex, 401, error("Wrong email or password"))
         }
+        failedLogins.clear()
+        raiseAlert("admin_login", "adminLogin", "info", "Admin signed in", adminEmail)
         val token = UUID.randomUUID().toString()
         adminTokens += token
         send(ex, 200, buildJsonObject { put("token", token); put("email", adminEmail) })
@@ -182,6 +219,10 @@ class BackendServer(
         if (body.str("description").isNullOrBlank()) return send(ex, 400, error("Description is required"))
         val id = UUID.randomUUID().toString()
         reports += JsonObject(body + mapOf("id" to JsonPrimitive(id), "createdAt" to JsonPrimitive(System.currentTimeMillis())))
+        val text = body.str("description").orEmpty()
+        if (text.startsWith("Crash: ")) raiseAlert("crash", "crash", "critical", text.removePrefix("Crash: ").lines().first().take(120), body.str("deviceInfo").orEmpty(),
+            buildJsonObject { put("ref", text.lines().first()) })
+        else raiseAlert("ticket", "ticket", "info", "New bug report", text.take(200), buildJsonObject { put("ref", id) })
         send(ex, 201, buildJsonObject { put("id", id) })
     }
 
@@ -282,6 +323,40 @@ class BackendServer(
             announcements[i] = JsonObject(announcements[i] + (body - "id"))
             send(ex, 200, announcements[i])
         }
+        return true
+    }
+
+    private fun alertSettings() = buildJsonObject {
+        put("slackConfigured", false); put("fcmConfigured", true)
+        put("rules", JsonObject(alertRules.mapValues { (_, on) -> buildJsonObject { put("enabled", on) } }))
+    }
+
+    /** Keeps an alert of [kind] unless its [rule] is off; "pushed" to every registered alert phone. */
+    private fun raiseAlert(kind: String, rule: String?, severity: String, title: String, body: String, extra: JsonObject = JsonObject(emptyMap())) {
+        if (rule != null && alertRules[rule] == false) return
+        alerts.add(0, JsonObject(extra + buildJsonObject {
+            put("id", UUID.randomUUID().toString()); put("kind", kind); put("severity", severity); put("title", title); put("body", body)
+            put("createdAt", java.time.Instant.now().toString()); put("pushSent", alertDevices.size); put("pushFailed", 0)
+        }))
+    }
+
+    /** GET /admin/alerts/{id}: the alert; a crash's carries `error`, worked out from the crash reports with its first line. */
+    private fun alertById(ex: HttpExchange): Boolean {
+        val id = Regex("/admin/alerts/([^/]+)").matchEntire(ex.requestURI.path)?.groupValues?.get(1) ?: return false
+        if (ex.requestMethod != "GET" || !requireAdmin(ex)) return ex.requestMethod == "GET"
+        val alert = alerts.find { it.str("id") == id } ?: return true.also { send(ex, 404, error("No such alert")) }
+        val same = reports.filter { alert.str("kind") == "crash" && it.str("description")?.lines()?.first() == alert.str("ref") }
+        fun at(r: JsonObject) = java.time.Instant.ofEpochMilli(r.getValue("createdAt").jsonPrimitive.long)
+        fun counts(key: String) = JsonArray(same.groupingBy { it.str(key).orEmpty() }.eachCount().map { (k, n) -> JsonArray(listOf(JsonPrimitive(k), JsonPrimitive(n))) })
+        val error = if (same.isEmpty()) null else buildJsonObject {
+            put("found", true); put("count", same.size); put("count24h", same.count { at(it).isAfter(java.time.Instant.now().minusSeconds(86_400)) })
+            put("firstSeen", at(same.first()).toString()); put("lastSeen", at(same.last()).toString())
+            put("sources", buildJsonObject { put("android", same.size) }); put("versions", counts("appVersion")); put("devices", counts("deviceInfo"))
+            put("stack", same.last().str("description")?.removePrefix("Crash: "))
+            put("recent", JsonArray(same.takeLast(5).reversed().map { r -> buildJsonObject { put("at", at(r).toString()); put("source", "android"); put("version", r.str("appVersion")); put("device", r.str("deviceInfo")) } }))
+            put("daily", JsonArray((13 downTo 0).map { d -> JsonPrimitive(same.count { LocalDate.ofInstant(at(it), java.time.ZoneOffset.UTC) == LocalDate.now(java.time.ZoneOffset.UTC).minusDays(d.toLong()) }) }))
+        }
+        send(ex, 200, if (error == null) alert else JsonObject(alert + ("error" to error)))
         return true
     }
 

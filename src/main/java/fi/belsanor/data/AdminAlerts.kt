@@ -2,7 +2,9 @@ package fi.belsanor.data
 
 import android.content.Context
 import android.os.Build
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 /**
@@ -39,6 +41,9 @@ object AdminAlerts {
             put("fcmToken", token)
         })
     }
+
+    /** Sends a test alert through every configured channel; answers `status` ("sent", "no_channel"), `slack`, `push.sent`, `error`. */
+    fun sendTest(): JsonObject = Api.post("/admin/alerts/test", JsonObject(emptyMap())).jsonObject
 
     /** FCM refreshed this device's token; re-register if alerts are on and an admin token exists. */
     fun onTokenRefreshed(ctx: Context, token: String) {

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -93,7 +94,8 @@ fun AlertHistory(
     // rememberSaveable has no key on filter, so the shown count survives both configuration
     // changes and filter switches. It starts at initialAlertCount() and grows by alertPageCount
     // per tap.
-    var shown by rememberSaveable { mutableStateOf(initialAlertCount()) }
+    val shownS = rememberSaveable { mutableStateOf(15) }
+    val shown by shownS
     val now = System.currentTimeMillis()
     // Entries whose createdAt is missing or unparseable count as epoch 0, so they never land in
     // the 24 h window; 86_400_000 ms is 24 h.
@@ -145,7 +147,7 @@ fun AlertHistory(
                 Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
-                    .clickable(enabled = id != null) { id?.let(onOpen) }
+                    .clickable(enabled = id != null, onClick = OpenAlertAction(id, onOpen))
                     .padding(vertical = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top,
@@ -178,7 +180,7 @@ fun AlertHistory(
         // The button shows only while the filtered list has rows beyond the current count.
         // take(shown) already copes with shown exceeding the size.
         if (rows.size > shown) {
-            TextButton(onClick = { shown += alertPageCount }) { Text(alertMoreLabel(isFi)) }
+            TextButton(onClick = ShowMoreAction(shownS)) { with(ShowMoreLabel(isFi)) { invoke() } }
         }
     }
 }
@@ -197,13 +199,13 @@ fun AlertReport(isFi: Boolean, id: String, onBack: () -> Unit, onSessionExpired:
         contentPadding = PaddingValues(16.dp, 8.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        item { alertReportBack(onBack, isFi) }
+        item { with(BackButtonItem(onBack, isFi)) { invoke() } }
         // The error item shows only while there is no data, so a failed refresh keeps showing the
         // earlier data. The spinner covers the state with neither data nor error.
-        if (d == null && err != null) item { alertReportError(err, isFi, onSessionExpired, remote) }
+        if (d == null && err != null) item { with(LoadFailureItem(err, isFi, onSessionExpired, remote)) { invoke() } }
         if (d == null && err == null) item { CircularProgressIndicator(Modifier.padding(16.dp)) }
         if (d != null) {
-            item { AlertHeader(isFi, d) }
+            item { with(AlertHeaderItem(isFi, d)) { invoke() } }
             val e = jObj(d, "error")
             // The found check comes first, so an error-kind alert with a resolved error gets the
             // full report. Only error kinds without one fall back to the spike card, and other
@@ -211,15 +213,20 @@ fun AlertReport(isFi: Boolean, id: String, onBack: () -> Unit, onSessionExpired:
             when {
                 e != null && jBool(e, "found") -> errorReportItems(isFi, e)
                 jStr(d, "kind") in ERROR_KINDS -> {
-                    item { alertReportSpike(isFi) }
+                    item { with(ErrorDetailsItem(isFi)) { invoke() } }
                 }
             }
             // Non-object entries in attempts are dropped before deciding whether to show the list.
             val attempts = jArr(d, "attempts").mapNotNull { it as? JsonObject }
-            if (attempts.isNotEmpty()) item { attemptList(isFi, attempts) }
+            if (attempts.isNotEmpty()) item { AttemptsItem(isFi, attempts).invoke(this) }
             // A ticket card needs a ref; tickets without one show only the header and footer.
-            if (jStr(d, "kind") == "ticket" && jStr(d, "ref") != null) item { ticketCard(isFi, d) }
-            item { alertReportFooter(d, e, ctx, isFi) }
+            if (jStr(d, "kind") == "ticket" && jStr(d, "ref") != null) item { SupportTicketItem(isFi, d).invoke(this) }
+            item {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onClick = CopyAction(ctx, reportText(d, e), isFi)) { CopyButtonContent(isFi).invoke(this) }
+                    OutlinedButton(onClick = ShareAction(ctx, reportText(d, e))) { ShareButtonContent(isFi).invoke(this) }
+                }
+            }
         }
         item { Spacer(Modifier.height(24.dp)) }
     }
@@ -304,12 +311,21 @@ internal fun Facts(label: String, items: List<Pair<String, Int>>) {
 }
 
 private fun LazyListScope.errorReportItems(isFi: Boolean, e: JsonObject) {
-    item { Card { errorSummary(e, isFi) } }
-    item { Card { errorDetails(isFi, e) } }
-    item { Card { errorMeta(isFi, e) } }
-    jStr(e, "stack")?.let { stack -> item { Card { stackText(stack) } } }
+    item {
+        Card {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Stat(fmt(jInt(e, "count")), if (isFi) "30 päivää" else "30 days")
+                Stat(fmt(jInt(e, "count24h")), "24 h")
+                Stat(agoLabel(jStr(e, "firstSeen")), if (isFi) "ensin" else "first seen")
+                Stat(agoLabel(jStr(e, "lastSeen")), if (isFi) "viimeksi" else "last seen")
+            }
+        }
+    }
+    item { Card { ErrorReportDailyChart(isFi, e) } }
+    item { Card { ErrorReportWhereAndOn(isFi, e) } }
+    jStr(e, "stack")?.let { stack -> item { Card { ErrorReportStackTrace(stack) } } }
     val recent = jArr(e, "recent").mapNotNull { it as? JsonObject }
-    if (recent.isNotEmpty()) item { Card { recentList(isFi, recent) } }
+    if (recent.isNotEmpty()) item { Card { ErrorReportOccurrences(isFi, recent) } }
 }
 
 /**
@@ -336,11 +352,11 @@ internal fun reportText(d: JsonObject, e: JsonObject?): String = buildString {
         appendLine()
         appendLine("Events: ${jInt(e, "count")} in 30 days, ${jInt(e, "count24h")} in 24 h")
         appendLine("First seen: ${jStr(e, "firstSeen")}  Last seen: ${jStr(e, "lastSeen")}")
-        jObj(e, "sources")?.entries?.joinToString(", ") { sourceText(it) }
+        jObj(e, "sources")?.entries?.joinToString(", ", transform = ReportSourcesLabel)
             ?.takeIf { it.isNotEmpty() }?.let { appendLine("Platforms: $it") }
-        pairsOf(jArr(e, "versions")).joinToString(", ") { versionText(it) }
+        pairsOf(jArr(e, "versions")).joinToString(", ", transform = ReportVersionsLabel)
             .takeIf { it.isNotEmpty() }?.let { appendLine("Versions: $it") }
-        pairsOf(jArr(e, "devices")).joinToString(", ") { deviceText(it) }
+        pairsOf(jArr(e, "devices")).joinToString(", ", transform = ReportDevicesLabel)
             .takeIf { it.isNotEmpty() }?.let { appendLine("Devices: $it") }
         jStr(e, "stack")?.let { appendLine(); appendLine(it) }
     }
@@ -365,7 +381,7 @@ private fun BreakdownCard(title: String, rows: List<Pair<String, String>>) {
 @Composable
 fun InsightsBreakdown(isFi: Boolean, range: String, onSessionExpired: () -> Unit) {
     // Keyed by range with a ttlMs of 120_000, which is two minutes.
-    val remote = rememberRemote(range, ttlMs = 120_000) { Api.get("/admin/insights/breakdown?range=$range").jsonObject }
+    val remote = rememberRemote(range, refreshMs = 120_000L) { Api.get("/admin/insights/breakdown?range=$range").jsonObject }
     // Nothing is drawn until data arrives: there is no spinner and no error message here.
     val d = remote.data ?: return
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {

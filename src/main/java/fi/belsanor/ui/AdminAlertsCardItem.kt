@@ -14,12 +14,12 @@ internal fun adminAlertsCardItem(
     data: AlertsData,
     phoneOn: Boolean,
     busy: MutableState<Boolean>,
-    phoneTail: MutableState<String>,
+    phoneTail: MutableState<String?>,
     ctx: Context,
     permission: ManagedActivityResultLauncher<String, Boolean>,
     scope: CoroutineScope,
     remote: Remote<AlertsData>,
-    message: MutableState<String>,
+    message: MutableState<String?>,
 ): @Composable LazyItemScope.() -> Unit = {
-    Card { adminAlertsCardContent(isFi, data, phoneOn, busy, phoneTail, ctx, permission, scope, remote, message) }
+    Card { AdminPhoneAlertsContent(isFi, data, phoneOn, busy, phoneTail, ctx, permission, scope, remote, message) }
 }

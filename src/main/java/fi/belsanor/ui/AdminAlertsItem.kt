@@ -17,7 +17,7 @@ internal fun adminAlertsItem(
     scope: CoroutineScope,
     remote: Remote<AlertsData>,
     busy: MutableState<Boolean>,
-    message: MutableState<String>,
+    message: MutableState<String?>,
 ): @Composable LazyItemScope.() -> Unit = {
     Card {
         Masthead("Slack")

@@ -1,5 +1,6 @@
 package fi.belsanor.ui
 
+import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Canvas
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,11 +21,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -33,6 +38,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -52,6 +58,7 @@ import java.util.Locale
 import java.util.TreeMap
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,8 +87,6 @@ val CardShape = RoundedCornerShape(10.dp)
 private val RANGES = listOf("24h" to "24h", "7d" to "7d", "30d" to "30d", "90d" to "90d")
 
 /** Alert rule rows: key, Finnish and English label, Finnish and English explanation. */
-private data class RuleDef(val key: String, val fi: String, val en: String, val helpFi: String, val helpEn: String)
-
 private val RULE_DEFS = listOf(
   RuleDef("crash", "Kaatuminen", "App crash", "Sovellus tai sivusto kaatuu", "The app or website crashes"),
   RuleDef("newError", "Uusi virhe", "New error", "Virhe, jota ei ole nähty 30 päivään", "An error not seen in 30 days"),
@@ -135,16 +140,6 @@ fun agoLabel(iso: String?): String {
 
 // Remote-load state for one endpoint: it loads again whenever a key changes or reload() is
 // called, and with refreshMs > 0 it keeps re-fetching at that interval.
-
-class Remote<T>() {
-  var data by mutableStateOf<T?>(null)
-  var loading by mutableStateOf(false)
-  var error by mutableStateOf<Throwable?>(null)
-  var tick by mutableIntStateOf(0)
-  fun reload() {
-    tick++
-  }
-}
 
 @Composable
 fun <T> rememberRemote(vararg keys: Any?, refreshMs: Long = 0L, fetch: () -> T): Remote<T> {
@@ -355,7 +350,7 @@ private fun InsightsOverview(isFi: Boolean, onSessionExpired: () -> Unit) {
   }
 }
 
-private data class SummaryData(
+internal data class SummaryData(
   val metrics: Map<String, Metric>,
   val now: Int,
   val byPlatform: String,
@@ -373,7 +368,7 @@ private fun parseSummary(o: JsonObject): SummaryData {
    */
   val metrics = metricsObj.mapValues { (_, v) -> (v as? JsonObject)?.let { Metric(it.jInt("current"), it.jInt("previous")) } ?: Metric(0, 0) }
   val live = o.jObj("live")
-  val byPlatform = live?.jObj("byPlatform")?.entries?.joinToString(" · ") { platformLabel(it.key) } ?: ""
+  val byPlatform = live?.jObj("byPlatform")?.entries?.joinToString(" · ", transform = SummaryPlatformFormatter) ?: ""
   /**
    * Sources are sorted by count, largest first. Non-numeric counts become 0.
    */
@@ -473,19 +468,6 @@ private fun Kpi(modifier: Modifier, label: String, m: Metric?, badWhenUp: Boolea
 
 // Errors tab: error groups seen in the selected range.
 
-private data class ErrorGroup(
-  val id: String,
-  val message: String,
-  val count: Int,
-  val firstSeen: String?,
-  val lastSeen: String?,
-  val sources: String,
-  val topVersion: String?,
-  val topStack: String?,
-  val topUrl: String?,
-  val isNew: Boolean,
-)
-
 private fun parseErrors(o: JsonObject): List<ErrorGroup> {
   val groups = o.jArr("groups")
   val out = mutableListOf<ErrorGroup>()
@@ -501,10 +483,10 @@ private fun parseErrors(o: JsonObject): List<ErrorGroup> {
         count = g.jInt("count"),
         firstSeen = g.jStr("firstSeen"),
         lastSeen = g.jStr("lastSeen"),
-        sources = g.jObj("sources")?.entries?.joinToString(" · ") { errorSourceLabel(it.key) } ?: "",
-        topVersion = (g.jArr("versions").firstOrNull() as? JsonArray)?.firstOrNull()?.let { (it as? JsonPrimitive)?.contentOrNull },
-        topStack = g.jStr("sampleStack"),
-        topUrl = g.jStr("sampleUrl"),
+        sources = g.jObj("sources")?.entries?.joinToString(" · ", transform = ParseErrorEntryFormatter) ?: "",
+        version = (g.jArr("versions").firstOrNull() as? JsonArray)?.firstOrNull()?.let { (it as? JsonPrimitive)?.contentOrNull },
+        stack = g.jStr("sampleStack"),
+        url = g.jStr("sampleUrl"),
         isNew = g.jBool("isNew"),
       ),
     )
@@ -546,15 +528,6 @@ private fun InsightsErrors(isFi: Boolean, onSessionExpired: () -> Unit) {
 // Alerts tab: delivery channels, this phone's registration, per-rule toggles and alert
 // history, re-fetched every 30 s.
 
-private data class AlertsData(
-  val slackConfigured: Boolean,
-  val slackHint: String?,
-  val fcmConfigured: Boolean,
-  val rules: Map<String, Boolean>,
-  val deviceIds: List<String>,
-  val history: List<JsonObject>,
-)
-
 private fun parseAlerts(o: JsonObject): AlertsData {
   val settings = o.jObj("settings") ?: JsonObject(emptyMap())
   val rulesObj = settings.jObj("rules")
@@ -578,11 +551,12 @@ fun AdminAlertsSection(isFi: Boolean, onSessionExpired: () -> Unit) {
   val scope = rememberCoroutineScope()
   val remote = rememberRemote(refreshMs = 30_000L) { parseAlerts(Api.get("/admin/alerts").jsonObject) }
   val data = remote.data
-  var message by remember { mutableStateOf<String?>(null) }
-  var busy by remember { mutableStateOf(false) }
+  val messageS = remember { mutableStateOf<String?>(null) }
+  var message by messageS
+  val busyS = remember { mutableStateOf(false) }
   val optimistic = remember { mutableStateMapOf<String, Boolean>() }
   var openAlert: String? by rememberSaveable { mutableStateOf<String?>(null) }
-  var historyFilter by rememberSaveable { mutableStateOf("") }
+  var historyFilter by rememberSaveable { mutableStateOf("all") }
 
   // Open the alert that navigation asked for, then clear the request.
   LaunchedEffect(AdminPanelNav.pendingAlertId) {
@@ -592,91 +566,18 @@ fun AdminAlertsSection(isFi: Boolean, onSessionExpired: () -> Unit) {
     }
   }
 
-  var phoneTail by remember { mutableStateOf<String?>(null) }
-  LaunchedEffect(Unit) { phoneTail = withContext(Dispatchers.IO) { AdminAlerts.phoneTail() } }
+  val phoneTailS = remember { mutableStateOf<String?>(null) }
+  var phoneTail by phoneTailS
+  LaunchedEffect(Unit) { phoneTail = withContext(Dispatchers.IO) { fetchFcmTokenSuffix() } }
   // The switch reflects the server's device list rather than the local flag. It is off until both
   // this phone's tail and the alerts data have loaded.
   val phoneOn = phoneTail != null && data != null && phoneTail in data.deviceIds
-
-  // Registers or unregisters this phone for push alerts, then stores the choice locally.
-  fun setPhone(on: Boolean) {
-    scope.launch {
-      busy = true
-      try {
-        // The server registration comes first, so a failed request leaves the locally stored
-        // choice unchanged.
-        withContext(Dispatchers.IO) { AdminAlerts.register(on) }
-        AdminAlerts.setEnabled(ctx, on)
-        remote.reload()
-        message = null
-      } catch (e: CancellationException) {
-        throw e
-      } catch (e: Throwable) {
-        val apiEx = e as? ApiException
-        message = if (apiEx?.status == 403) {
-          if (isFi) "Vain omistaja voi rekisteröidä laitteen." else "Only the owner can register a device."
-        } else {
-          Api.friendly(e)
-        }
-      } finally {
-        // Cleared on every outcome so the controls never stay disabled after a failure.
-        busy = false
-      }
-    }
-  }
-
-  // Flips a rule immediately in the UI; the optimistic value is dropped once the request ends.
-  fun toggleRule(key: String, on: Boolean) {
-    // Set before the request so the switch moves at once. Removing it in `finally` means a failure
-    // falls back to the server's value.
-    optimistic[key] = on
-    scope.launch {
-      try {
-        withContext(Dispatchers.IO) { AdminAlerts.setRule(key, on) }
-        remote.reload()
-      } catch (e: CancellationException) {
-        throw e
-      } catch (e: Throwable) {
-        message = Api.friendly(e)
-      } finally {
-        optimistic.remove(key)
-      }
-    }
-  }
-
-  fun sendTest() {
-    scope.launch {
-      busy = true
-      try {
-        val res = withContext(Dispatchers.IO) { AdminAlerts.sendTest() }
-        val parts = mutableListOf<String>()
-        res.jStr("slack")?.let { parts.add("Slack: $it") }
-        res.jObj("push")?.let {
-          parts.add((if (isFi) "Puhelimet: " else "Phones: ") + it.jInt("sent") + (if (isFi) " toimitettu" else " delivered"))
-        }
-        // "sent" with no channel details still reports "OK". An unknown status shows the server's
-        // error text or a generic "not sent".
-        message = when (res.jStr("status")) {
-          "sent" -> parts.joinToString(" · ").ifEmpty { "OK" }
-          "no_channel" -> if (isFi) "Ei kanavaa: yhdistä Slack tai rekisteröi puhelin." else "No channel: connect Slack or register a phone first."
-          else -> res.jStr("error") ?: if (isFi) "Ei lähetetty." else "Not sent."
-        }
-        remote.reload()
-      } catch (e: CancellationException) {
-        throw e
-      } catch (e: Throwable) {
-        message = Api.friendly(e)
-      } finally {
-        busy = false
-      }
-    }
-  }
 
   val permLauncher = rememberLauncherForActivityResult(
     ActivityResultContracts.RequestPermission(),
   ) { granted ->
     if (granted) {
-      setPhone(true)
+      setPhone(scope, ctx, remote, busyS, messageS, isFi, true)
     } else {
       message = if (isFi) "Ilmoitukset on estetty. Salli ne Androidin asetuksista." else "Notifications are blocked. Allow them in Android settings."
     }
@@ -694,27 +595,111 @@ fun AdminAlertsSection(isFi: Boolean, onSessionExpired: () -> Unit) {
     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     verticalArrangement = Arrangement.spacedBy(10.dp),
   ) {
-    remote.error?.let { if (data == null) item { LoadFailure(isFi, it, onSessionExpired) { remote.reload() } } }
+    remote.error?.let { if (data == null) item { AdminLoadFailureItem(isFi, it, onSessionExpired, remote) } }
     message?.let { item { Text(it) } }
 
     if (data != null) {
+      item(content = adminAlertsCardItem(isFi, data, phoneOn, busyS, phoneTailS, ctx, permLauncher, scope, remote, messageS))
+      item(content = adminAlertsItem(data, isFi, scope, remote, busyS, messageS))
       item {
-        AlertsSettings(isFi, data, phoneOn, busy, phoneTail, ctx, permLauncher) { on -> setPhone(on) }
+        Card {
+          Masthead(if (isFi) "Säännöt" else "Rules")
+          for (r in RULE_DEFS) Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+              Text(if (isFi) r.fi else r.en, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+              Text(if (isFi) r.descFi else r.descEn, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+            }
+            Switch(checked = optimistic[r.key] ?: data.rules[r.key] ?: false, onCheckedChange = adminAlertsRuleToggle(r, optimistic, scope, remote, messageS))
+          }
+        }
       }
       item {
-        AlertsChannels(data, isFi, busy) { sendTest() }
-      }
-      item {
-        AlertsRules(isFi, optimistic, data) { key, on -> toggleRule(key, on) }
-      }
-      item {
-        AlertsHistory(isFi, data, historyFilter, { historyFilter = it }) { openAlert = it }
+        AlertHistory(isFi, data.history, historyFilter, { historyFilter = it }) { openAlert = it }
       }
     } else if (remote.loading && remote.error == null) {
-      item { AlertsLoading() }
+      item { CircularProgressIndicator(Modifier.padding(16.dp)) }
     }
     item {
-      AlertsFooter()
+      Spacer(Modifier.height(24.dp))
+    }
+  }
+}
+
+// Registers or unregisters this phone for push alerts, then stores the choice locally.
+internal fun setPhone(scope: CoroutineScope, ctx: Context, remote: Remote<AlertsData>, busyS: MutableState<Boolean>, messageS: MutableState<String?>, isFi: Boolean, on: Boolean) {
+  var busy by busyS
+  var message by messageS
+  scope.launch {
+    busy = true
+    try {
+      // The server registration comes first, so a failed request leaves the locally stored
+      // choice unchanged.
+      withContext(Dispatchers.IO) { setAdminAlertsPhone(on) }
+      AdminAlerts.setEnabled(ctx, on)
+      remote.reload()
+      message = null
+    } catch (e: CancellationException) {
+      throw e
+    } catch (e: Throwable) {
+      val apiEx = e as? ApiException
+      message = if (apiEx?.status == 403) {
+        if (isFi) "Vain omistaja voi rekisteröidä laitteen." else "Only the owner can register a device."
+      } else {
+        Api.friendly(e)
+      }
+    } finally {
+      // Cleared on every outcome so the controls never stay disabled after a failure.
+      busy = false
+    }
+  }
+}
+
+// Flips a rule immediately in the UI; the optimistic value is dropped once the request ends.
+internal fun adminAlertsToggleRule(optimistic: SnapshotStateMap<String, Boolean>, scope: CoroutineScope, remote: Remote<AlertsData>, messageS: MutableState<String?>, key: String, on: Boolean) {
+  var message by messageS
+  // Set before the request so the switch moves at once. Removing it in `finally` means a failure
+  // falls back to the server's value.
+  optimistic[key] = on
+  scope.launch {
+    try {
+      withContext(Dispatchers.IO) { toggleAdminRule(key, on) }
+      remote.reload()
+    } catch (e: CancellationException) {
+      throw e
+    } catch (e: Throwable) {
+      message = Api.friendly(e)
+    } finally {
+      optimistic.remove(key)
+    }
+  }
+}
+
+internal fun adminAlertsSendTest(scope: CoroutineScope, isFi: Boolean, remote: Remote<AlertsData>, busyS: MutableState<Boolean>, messageS: MutableState<String?>) {
+  var busy by busyS
+  var message by messageS
+  scope.launch {
+    busy = true
+    try {
+      val res = withContext(Dispatchers.IO) { AdminAlerts.sendTest() }
+      val parts = mutableListOf<String>()
+      res.jStr("slack")?.let { parts.add("Slack: $it") }
+      res.jObj("push")?.let {
+        parts.add((if (isFi) "Puhelimet: " else "Phones: ") + it.jInt("sent") + (if (isFi) " toimitettu" else " delivered"))
+      }
+      // "sent" with no channel details still reports "OK". An unknown status shows the server's
+      // error text or a generic "not sent".
+      message = when (res.jStr("status")) {
+        "sent" -> parts.joinToString(" · ").ifEmpty { "OK" }
+        "no_channel" -> if (isFi) "Ei kanavaa: yhdistä Slack tai rekisteröi puhelin." else "No channel: connect Slack or register a phone first."
+        else -> res.jStr("error") ?: if (isFi) "Ei lähetetty." else "Not sent."
+      }
+      remote.reload()
+    } catch (e: CancellationException) {
+      throw e
+    } catch (e: Throwable) {
+      message = Api.friendly(e)
+    } finally {
+      busy = false
     }
   }
 }

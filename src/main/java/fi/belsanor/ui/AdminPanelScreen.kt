@@ -133,6 +133,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
     val section = rememberSaveable { mutableIntStateOf(0) }
     val showSignOutConfirm = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
+    LaunchedEffect(AdminPanelNav.pendingAlertId) { if (AdminPanelNav.pendingAlertId != null) section.intValue = ADMIN_SECTION_ALERTS }
     Column(Modifier.fillMaxSize()) {
         TopAppBar(
             title = { Text(if (isFi) "Ylläpito" else "Admin") },
@@ -149,6 +150,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
             "Users" -> AdminUsersSection(isFi, onSessionExpired)
             "Wi-Fi" -> AdminWifiSection(isFi, onOpenBeaconCapture)
             "Actions" -> AdminActionsSection(isFi)
+            "Alerts" -> AdminAlertsSection(isFi, onSessionExpired)
             // Announcements, Alerts and Insights show their title until their own issues land.
             else -> Text(if (isFi) fi else en, Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
         }

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * This thin LazyItemScope wrapper lets AlertHeader render as a list item.
  */
-private class AlertHeaderItem(private val isFi: Boolean, private val d: JsonObject) {
+internal class AlertHeaderItem(private val isFi: Boolean, private val d: JsonObject) {
     @Composable
     operator fun LazyItemScope.invoke() {
         AlertHeader(isFi, d)

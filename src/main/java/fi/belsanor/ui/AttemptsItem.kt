@@ -14,15 +14,15 @@ import androidx.compose.ui.unit.sp
 import kotlinx.serialization.json.JsonObject
 
 // Card listing the latest login attempts, with the masked IP and how long ago each happened.
-private class AttemptsItem(
+internal class AttemptsItem(
   private val isFi: Boolean,
   private val attempts: List<JsonObject>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
   /**
    * Renders one row per attempt; an empty list leaves just the heading and the closing note.
    */
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  fun invoke(scope: LazyItemScope) {
     Card {
         Masthead(if (isFi) "Viimeisimmät yritykset" else "Latest attempts")
         for (a in attempts) {

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** "All alerts" — back nav. */
-private class BackButtonItem(private val onBack: () -> Unit, private val isFi: Boolean) {
+internal class BackButtonItem(private val onBack: () -> Unit, private val isFi: Boolean) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // The whole row, icon and text together, is one tap target calling onBack.

@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Icon and label of the copy button.
-private class CopyButtonContent(
+internal class CopyButtonContent(
   private val isFi: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: RowScope) {
+  fun invoke(scope: RowScope) {
     // Brings the RowScope receiver into scope for the row's children.
     with(scope) {
     // No content description, because the text beside it already labels the button.

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-private class ErrorDetailsItem(private val isFi: Boolean) {
+internal class ErrorDetailsItem(private val isFi: Boolean) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // This is a static notice with no retry action, since the text says the details are gone

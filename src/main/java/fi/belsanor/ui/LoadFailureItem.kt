@@ -13,8 +13,8 @@ import fi.belsanor.data.ApiException
 import kotlinx.serialization.json.JsonObject
 
 /** A concise "gone" card for a 404, or the shared retryable LoadFailure otherwise. */
-private class LoadFailureItem(
-    private val err: Throwable?,
+internal class LoadFailureItem(
+    private val err: Throwable,
     private val isFi: Boolean,
     private val onSessionExpired: () -> Unit,
     private val remote: Remote<JsonObject>,

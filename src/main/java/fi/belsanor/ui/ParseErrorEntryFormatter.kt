@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
 
 /** Formats an error entry as "key count"; a missing or non-integer count is 0. */
-private object ParseErrorEntryFormatter : (Map.Entry<String, JsonElement>) -> CharSequence {
+internal object ParseErrorEntryFormatter : (Map.Entry<String, JsonElement>) -> CharSequence {
 
     override fun invoke(it: Map.Entry<String, JsonElement>): CharSequence {
         // Objects, arrays, decimals and numbers beyond Int range all count as 0; "x": 2.5 gives "x

@@ -1,6 +1,6 @@
 package fi.belsanor.ui
 
-private class SessionExpiredSignOut(
+internal class SessionExpiredSignOut(
     private val onSignOut: () -> Unit,
 ) : () -> Unit {
     /**

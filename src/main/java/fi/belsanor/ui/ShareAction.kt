@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 // Opens the system share sheet with the report text; failures are ignored.
-private class ShareAction(
+internal class ShareAction(
   private val ctx: android.content.Context,
   private val text: String,
 ) : () -> Unit {

@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Icon and label of the share button.
-private class ShareButtonContent(
+internal class ShareButtonContent(
   private val isFi: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: RowScope) {
+  fun invoke(scope: RowScope) {
     with(scope) {
     // Decorative icon: null description, since the label that follows names the action.
     Icon(Icons.Outlined.Share, null, modifier = Modifier.size(16.dp))

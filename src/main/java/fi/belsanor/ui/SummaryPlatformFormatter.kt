@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
 
 /** Formats a platform entry as "count platform"; a missing or non-integer count is 0. */
-private object SummaryPlatformFormatter : (Map.Entry<String, JsonElement>) -> CharSequence {
+internal object SummaryPlatformFormatter : (Map.Entry<String, JsonElement>) -> CharSequence {
 
     override fun invoke(it: Map.Entry<String, JsonElement>): CharSequence {
         val n = (it.value as? JsonPrimitive)?.intOrNull ?: 0

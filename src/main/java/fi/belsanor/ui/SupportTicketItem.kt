@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.sp
 import kotlinx.serialization.json.JsonObject
 
 // Card showing the support ticket reference.
-private class SupportTicketItem(
+internal class SupportTicketItem(
   private val isFi: Boolean,
   private val d: JsonObject,
-) : @Composable LazyItemScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  fun invoke(scope: LazyItemScope) {
     Card {
         Masthead(if (isFi) "Tukipyyntö" else "Support ticket")
         // A missing "ref" gives an empty line here, not the "?" used for attempts.

@@ -1,0 +1,155 @@
+package fi.belsanor.ui
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import fi.belsanor.AlertMessagingService
+import fi.belsanor.MainActivity
+import fi.belsanor.backend.BackendServer
+import fi.belsanor.data.Api
+import fi.belsanor.signInAsAdmin
+import fi.belsanor.skipOnboarding
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.abs
+
+@RunWith(AndroidJUnit4::class)
+class AdminAlertsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val server = BackendServer()
+
+    @Before
+    fun start() {
+        System.setProperty("belsanor.api.url", "http://127.0.0.1:${server.start()}")
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        rule.skipOnboarding()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("belsanor.api.url")
+    }
+
+    private fun shows(text: String, substring: Boolean = false) =
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun scrollTo(text: String) =
+        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
+
+    private fun openAlerts() {
+        rule.signInAsAdmin()
+        rule.onNode(hasText("Hälytykset") and hasClickAction()).performScrollTo().performClick()
+    }
+
+    /** The switch on the row whose label is [label]: the toggleable node nearest to it vertically. */
+    private fun switchOf(label: String) = rule.run {
+        scrollTo(label)
+        val y = onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
+        val all = onAllNodes(isToggleable()).fetchSemanticsNodes()
+        onAllNodes(isToggleable())[all.indices.minBy { abs(all[it].boundsInRoot.center.y - y) }]
+    }
+
+    private fun alerts() = Api.get("/admin/alerts").jsonObject
+    private fun deviceIds() = alerts().jArr("devices").map { (it as JsonObject).jStr("id") }
+    private fun report(description: String) = Api.post("/bug-reports", buildJsonObject { put("description", description); put("appVersion", "1.5.1") })
+
+    @Test
+    fun testAlertReportsItsOutcome_phoneAlertsRegisterAndUnregister_aNewTokenReRegisters() {
+        openAlerts()
+        shows("Ei yhdistetty", substring = true)
+        rule.onNodeWithText("Lähetä testihälytys").performClick()
+        shows("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
+        val mine = FirebaseMessaging.currentToken
+        switchOf("Ilmoita tälle puhelimelle").performClick()
+        rule.waitUntil(5_000) { deviceIds() == listOf(mine.takeLast(8)) }
+        switchOf("Ilmoita tälle puhelimelle").assertIsOn()
+        rule.onNodeWithText("Lähetä testihälytys").performClick()
+        shows("Puhelimet: 1 toimitettu")
+        shows("Test alert")
+        Robolectric.setupService(AlertMessagingService::class.java).onNewToken("refreshed-token-0001")
+        assertEquals(2, deviceIds().size)
+        switchOf("Ilmoita tälle puhelimelle").performClick()
+        rule.waitUntil(5_000) { deviceIds() == listOf("ken-0001") }
+    }
+
+    @Test
+    fun ruleSwitchedOffStaysOff_aFailedChangeFallsBackToTheServersValue() {
+        openAlerts()
+        switchOf("Uusi tukipyyntö").assertIsOn().performClick()
+        rule.waitUntil(5_000) { alerts().jObj("settings")!!.jObj("rules")!!.jObj("ticket")!!.jBool("enabled").not() }
+        rule.onNode(hasText("Käyttäjät") and hasClickAction()).performScrollTo().performClick()
+        rule.onNode(hasText("Hälytykset") and hasClickAction()).performScrollTo().performClick()
+        switchOf("Uusi tukipyyntö").assertIsOff()
+        server.stop()
+        switchOf("Päiväyhteenveto").performClick()
+        shows("No connection to the server")
+        switchOf("Päiväyhteenveto").assertIsOn()
+    }
+
+    @Test
+    fun historyStartsAtAll_filtersPagesAndOpensAReportToCopy() {
+        repeat(3) { runCatching { Api.post("/auth/admin-login", buildJsonObject { put("email", "x@y.z"); put("password", "nope") }) } }
+        repeat(15) { report("Bug $it") }
+        report("Crash: java.lang.IllegalStateException: boom\n\tat fi.belsanor.X.run")
+        openAlerts()
+        scrollTo("Admin signed in")
+        rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+        scrollTo("Näytä lisää")
+        rule.onNodeWithText("Näytä lisää").performClick()
+        shows("3 failed admin sign-ins")
+        rule.onNodeWithText("Turva").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Virheet").performClick()
+        rule.onNodeWithText("java.lang.IllegalStateException: boom").performClick()
+        shows("Kaikki hälytykset")
+        scrollTo("MISSÄ JA MILLÄ")
+        scrollTo("Kopioi")
+        rule.onNodeWithText("Kopioi").performClick()
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
+        assertTrue(clip.contains("Events: 1 in 30 days") && clip.contains("at fi.belsanor.X.run"))
+    }
+
+    @Test
+    fun anAlertPushShowsANotificationWhoseTapOpensThatReport() {
+        rule.signInAsAdmin()
+        report("The map is blank")
+        val id = alerts().jArr("history").first().jsonObject.jStr("id")!!
+        rule.onNodeWithText("Asetukset").performClick()
+        Robolectric.setupService(AlertMessagingService::class.java).onMessageReceived(RemoteMessage(mapOf("alertId" to id, "title" to "New bug report")))
+        val manager = rule.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        rule.runOnUiThread { rule.activity.onNewIntent(tap) }
+        shows("Kaikki hälytykset")
+        shows("Tukipyyntö")
+        shows("The map is blank")
+    }
+}
