@@ -85,16 +85,18 @@ class AdminAlertsTest {
     @Test
     fun testAlertReportsItsOutcome_phoneAlertsRegisterAndUnregister_aNewTokenReRegisters() {
         openAlerts()
+        scrollTo("Lähetä testihälytys")
         shows("Ei yhdistetty", substring = true)
         rule.onNodeWithText("Lähetä testihälytys").performClick()
-        shows("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
+        scrollTo("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
         val mine = FirebaseMessaging.currentToken
         switchOf("Ilmoita tälle puhelimelle").performClick()
         rule.waitUntil(5_000) { deviceIds() == listOf(mine.takeLast(8)) }
-        switchOf("Ilmoita tälle puhelimelle").assertIsOn()
+        rule.waitUntil(5_000) { runCatching { switchOf("Ilmoita tälle puhelimelle").assertIsOn() }.isSuccess }
+        scrollTo("Lähetä testihälytys")
         rule.onNodeWithText("Lähetä testihälytys").performClick()
-        shows("Puhelimet: 1 toimitettu")
-        shows("Test alert")
+        scrollTo("Puhelimet: 1 toimitettu")
+        scrollTo("Test alert")
         Robolectric.setupService(AlertMessagingService::class.java).onNewToken("refreshed-token-0001")
         assertEquals(2, deviceIds().size)
         switchOf("Ilmoita tälle puhelimelle").performClick()
@@ -126,8 +128,10 @@ class AdminAlertsTest {
         scrollTo("Näytä lisää")
         rule.onNodeWithText("Näytä lisää").performClick()
         shows("3 failed admin sign-ins")
+        scrollTo("Turva")
         rule.onNodeWithText("Turva").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isEmpty() }
+        scrollTo("Virheet")
         rule.onNodeWithText("Virheet").performClick()
         rule.onNodeWithText("java.lang.IllegalStateException: boom").performClick()
         shows("Kaikki hälytykset")
