@@ -151,7 +151,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
             "Wi-Fi" -> AdminWifiSection(isFi, onOpenBeaconCapture)
             "Actions" -> AdminActionsSection(isFi)
             "Alerts" -> AdminAlertsSection(isFi, onSessionExpired)
-            // Announcements, Alerts and Insights show their title until their own issues land.
+            // Insights shows its title until its own issue lands.
             else -> Text(if (isFi) fi else en, Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
         }
     }
