@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  * Header row for the admin activity list. The three states belong to the caller, so a write here
  * is seen by everything else that reads them.
  */
-private class AdminActivityHeaderItem(
+internal class AdminActivityHeaderItem(
     private val isFi: Boolean,
     private val showMobile: MutableState<Boolean>,
     private val loading: MutableState<Boolean>,
@@ -68,7 +68,7 @@ private class AdminActivityHeaderItem(
                     )
                 } else {
                     IconButton(
-                        onClick = {},
+                        onClick = adminActivitySectionNoOp,
                         content = { Icon(Icons.Filled.Refresh, contentDescription = null) },
                     )
                 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
  * Toggle between server and mobile views. Both segments read and write the shared showMobile
  * state, so any composable reading that state updates on a click.
  */
-private class AdminActivityTypeToggle(
+internal class AdminActivityTypeToggle(
     private val isFi: Boolean,
     private val showMobile: MutableState<Boolean>,
 ) {

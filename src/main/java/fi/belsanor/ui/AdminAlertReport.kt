@@ -363,7 +363,7 @@ internal fun reportText(d: JsonObject, e: JsonObject?): String = buildString {
 }
 
 @Composable
-private fun BreakdownCard(title: String, rows: List<Pair<String, String>>) {
+internal fun BreakdownCard(title: String, rows: List<Pair<String, String>>) {
     // Empty breakdowns are skipped entirely, so a missing array in the response hides its card.
     if (rows.isEmpty()) return
     Card {

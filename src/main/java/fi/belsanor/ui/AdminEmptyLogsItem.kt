@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Row shown in place of an empty log list. Its horizontal padding is zero, so the text lines up
  * with the header's start edge.
  */
-private class AdminEmptyLogsItem(private val isFi: Boolean) {
+internal class AdminEmptyLogsItem(private val isFi: Boolean) {
 
     @Composable
     fun LazyItemScope.Content() {

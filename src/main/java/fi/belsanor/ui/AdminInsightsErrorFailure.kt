@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 /** Estado de falha -- `reload` volta a carregar os dados. */
 @Composable
-private fun LazyItemScope.ErrorLoadFailure(
+internal fun LazyItemScope.ErrorLoadFailure(
     isFi: Boolean,
     e: Throwable,
     onSessionExpired: () -> Unit,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 /** Seletor de intervalo. */
 @Composable
-private fun LazyItemScope.ErrorRangeChips(rangeState: MutableState<String>) {
+internal fun LazyItemScope.ErrorRangeChips(rangeState: MutableState<String>) {
     // Tapping a chip writes its value straight into the caller's range state.
     ChipRow(RANGES, rangeState.value) { rangeState.value = it }
 }

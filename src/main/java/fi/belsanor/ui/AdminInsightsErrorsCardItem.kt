@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 
 /** Estado vazio. */
 @Composable
-private fun LazyItemScope.ErrorsCardItem(isFi: Boolean) {
+internal fun LazyItemScope.ErrorsCardItem(isFi: Boolean) {
     // The empty-state text is Finnish when isFi is true, otherwise English.
     Card {
         Text(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 /** Estado inicial do separador: "overview". */
-private object AdminInsightsOverviewState : () -> MutableState<String> {
+internal object AdminInsightsOverviewState : () -> MutableState<String> {
     /**
      * Each call returns a new state starting at "overview", never a shared one.
      */

@@ -84,7 +84,7 @@ val GOOD = Color(0xFF12B76A)
 val CardShape = RoundedCornerShape(10.dp)
 
 /** Time-range chip options (key to label). */
-private val RANGES = listOf("24h" to "24h", "7d" to "7d", "30d" to "30d", "90d" to "90d")
+internal val RANGES = listOf("24h" to "24h", "7d" to "7d", "30d" to "30d", "90d" to "90d")
 
 /** Alert rule rows: key, Finnish and English label, Finnish and English explanation. */
 private val RULE_DEFS = listOf(
@@ -274,7 +274,7 @@ fun MiniBars(values: List<Int>, color: Color) {
 @Composable
 fun AdminInsightsSection(isFi: Boolean, onSessionExpired: () -> Unit) {
   // Saveable, so the chosen sub-tab survives configuration changes.
-  var sub by rememberSaveable { mutableStateOf("overview") }
+  var sub by rememberSaveable(init = AdminInsightsOverviewState)
   Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
     Box(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
       ChipRow(
@@ -301,7 +301,8 @@ fun AdminInsightsSection(isFi: Boolean, onSessionExpired: () -> Unit) {
 
 @Composable
 private fun InsightsOverview(isFi: Boolean, onSessionExpired: () -> Unit) {
-  var range by rememberSaveable { mutableStateOf("24h") }
+  val rangeS = rememberSaveable(init = InsightsOverviewRangeFactory)
+  val range by rangeS
 
   val summary = rememberRemote(range, refreshMs = 30_000L) {
     parseSummary(Api.get("/admin/insights/summary?range=$range").jsonObject)
@@ -320,10 +321,10 @@ private fun InsightsOverview(isFi: Boolean, onSessionExpired: () -> Unit) {
     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     verticalArrangement = Arrangement.spacedBy(10.dp),
   ) {
-    item { ChipRow(RANGES, range) { range = it } }
+    item { RangeChipsItem(rangeS) }
     summary.error?.let { if (s == null) item { LoadFailure(isFi, it, onSessionExpired) { summary.reload() } } }
 
-    item { OverviewHeader(isFi, s) }
+    s?.let { item { with(InsightsOverviewCardItem(isFi, it)) { invoke() } } }
     item { OverviewKpis(isFi, s) }
 
     // Degraded-data banner, empty-traffic hint and engagement row.
@@ -336,17 +337,15 @@ private fun InsightsOverview(isFi: Boolean, onSessionExpired: () -> Unit) {
     // Engagement fields stay null when the server omits them, which hides this row.
     if (s != null && (s.avgSessionSec != null || s.pagesPerSession != null)) item { EngagementRow(isFi, s) }
 
-    item { TimeRangeFooter(isFi) { range = it } }
-
     // Pageviews + Errors charts.
-    item { PageviewsChart(isFi, pageviews) }
-    item { ErrorsChart(isFi, errors) }
+    item { PageviewsItem(isFi, pageviews) }
+    item { ErrorsItem(isFi, errors) }
 
     // Traffic sources.
-    item { SourcesHeader(isFi, onSessionExpired, range) }
+    item { BreakdownItem(isFi, rangeS, onSessionExpired) }
     s?.bySource?.takeIf { it.isNotEmpty() }?.let { sources -> item { BySourceList(isFi, sources) } }
 
-    item { OverviewFooter() }
+    item { Spacer(Modifier.height(24.dp)) }
   }
 }
 
@@ -425,7 +424,7 @@ private fun series(rows: JsonArray, range: String): List<Int> {
 }
 
 @Composable
-private fun Kpi(modifier: Modifier, label: String, m: Metric?, badWhenUp: Boolean = false, isFi: Boolean, unavailable: Boolean = false) {
+internal fun Kpi(modifier: Modifier, label: String, m: Metric?, badWhenUp: Boolean = false, isFi: Boolean, unavailable: Boolean = false) {
   Column(
     modifier = modifier.clip(CardShape).background(MaterialTheme.colorScheme.surfaceContainerLow).padding(12.dp),
     verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -497,10 +496,11 @@ private fun parseErrors(o: JsonObject): List<ErrorGroup> {
 @Composable
 private fun InsightsErrors(isFi: Boolean, onSessionExpired: () -> Unit) {
   val ctx = LocalContext.current
-  var range by rememberSaveable { mutableStateOf("24h") }
+  val rangeS = rememberSaveable(init = InsightsErrorsRangeState)
+  val range by rangeS
   // This stores the open group's id rather than its position, so the open card survives refreshes
   // that reorder the list.
-  var open: String? by rememberSaveable { mutableStateOf<String?>(null) }
+  val openS = rememberSaveable(init = InsightsErrorsOpenState)
 
   val remote = rememberRemote(range, refreshMs = 60_000L) {
     parseErrors(Api.get("/admin/insights/errors?range=$range").jsonObject)
@@ -512,16 +512,14 @@ private fun InsightsErrors(isFi: Boolean, onSessionExpired: () -> Unit) {
     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     verticalArrangement = Arrangement.spacedBy(8.dp),
   ) {
-    item { ChipRow(RANGES, range) { range = it } }
-    remote.error?.let { if (groups == null) item { LoadFailure(isFi, it, onSessionExpired) { remote.reload() } } }
+    item { ErrorRangeChips(rangeS) }
+    remote.error?.let { if (groups == null) item { ErrorLoadFailure(isFi, it, onSessionExpired, remote) } }
     groups?.let { list ->
-      item { ErrorsHeader(isFi, list) }
-      if (list.isEmpty()) item { NoErrors(isFi) }
-      items(list, key = { it.id }) { g ->
-        ErrorGroupCard(g, open == g.id, isFi, ctx) { open = it }
-      }
+      item { ErrorsSummary(list, isFi) }
+      if (list.isEmpty()) item { ErrorsCardItem(isFi) }
+      items(list.size, key = { ErrorGroupIdSelector(list[it]) }) { InsightsErrorsItem(list, openS, isFi, ctx)(this, it) }
     }
-    item { ErrorsFooter() }
+    item { Spacer(Modifier.height(24.dp)) }
   }
 }
 

@@ -143,7 +143,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
         ScrollableTabRow(section.intValue, edgePadding = 8.dp) {
             ADMIN_SECTIONS.forEachIndexed { i, (fi, en) -> Tab(section.intValue == i, { section.intValue = i }, text = { Text(if (isFi) fi else en) }) }
         }
-        val (fi, en) = ADMIN_SECTIONS[section.intValue]
+        val en = ADMIN_SECTIONS[section.intValue].second
         when (en) {
             "Overview" -> AdminOverviewSection(isFi)
             "Announcements" -> AdminAnnouncementsSection(isFi)
@@ -151,8 +151,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
             "Wi-Fi" -> AdminWifiSection(isFi, onOpenBeaconCapture)
             "Actions" -> AdminActionsSection(isFi)
             "Alerts" -> AdminAlertsSection(isFi, onSessionExpired)
-            // Insights shows its title until its own issue lands.
-            else -> Text(if (isFi) fi else en, Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
+            "Insights" -> AdminInsightsSection(isFi, onSessionExpired)
         }
     }
     if (showSignOutConfirm.value) {

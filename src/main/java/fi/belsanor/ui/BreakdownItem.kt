@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun LazyItemScope.BreakdownItem(
+internal fun LazyItemScope.BreakdownItem(
     isFi: Boolean,
     rangeState: MutableState<String>,
     onSessionExpired: () -> Unit,

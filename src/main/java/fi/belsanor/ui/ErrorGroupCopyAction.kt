@@ -8,7 +8,7 @@ import android.widget.Toast
 /**
  * Copies a group's details to the clipboard, then confirms with a short toast.
  */
-private class ErrorGroupCopyAction(
+internal class ErrorGroupCopyAction(
     private val group: ErrorGroup,
     private val context: Context,
     private val isFi: Boolean,

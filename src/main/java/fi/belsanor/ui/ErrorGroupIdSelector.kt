@@ -1,7 +1,7 @@
 package fi.belsanor.ui
 
 /** Chave de cada grupo na lista. */
-private object ErrorGroupIdSelector : (ErrorGroup) -> Any? {
+internal object ErrorGroupIdSelector : (ErrorGroup) -> Any {
     /**
      * Using the group id as key keeps items matched across reloads.
      */

@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import androidx.compose.runtime.MutableState
 
 /** Abre o grupo, ou fecha-o se já estiver aberto. */
-private class ErrorGroupToggleAction(
+internal class ErrorGroupToggleAction(
     private val expanded: Boolean,
     private val group: ErrorGroup,
     private val openState: MutableState<String?>,

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun LazyItemScope.ErrorsItem(isFi: Boolean, errors: List<Int>) {
+internal fun LazyItemScope.ErrorsItem(isFi: Boolean, errors: List<Int>) {
     Card {
         Masthead(if (isFi) "Virheet" else "Errors")
         // Error colour distinguishes these bars from the primary-coloured pageview bars.

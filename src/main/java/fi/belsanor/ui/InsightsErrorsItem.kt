@@ -63,9 +63,9 @@ internal class InsightsErrorsItem(
         Column(
             Modifier
                 .fillMaxWidth()
-                .clip(cardShape)
+                .clip(CardShape)
                 .background(MaterialTheme.colorScheme.surfaceContainerLow)
-                .clickable { openState.value = if (open) null else e.id }
+                .clickable(onClick = ErrorGroupToggleAction(open, e, openState))
                 .padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
@@ -101,7 +101,7 @@ internal class InsightsErrorsItem(
                     )
                     // e.g. "NEW · WebView · v1.2 · 3 hr ago".
                     val parts = buildString {
-                        if (e.isNew()) append(if (isFi) "UUSI · " else "NEW · ")
+                        if (e.isNew) append(if (isFi) "UUSI · " else "NEW · ")
                         append(e.sources)
                         // A null version drops the whole segment, separator included, giving for
                         // example "NEW · WebView · 3 hr ago".
@@ -150,7 +150,7 @@ internal class InsightsErrorsItem(
                 )
                 // The button handles its own click, so copying does not also toggle the card. The
                 // context, the group and the language flag go straight to copyErrorDetails.
-                TextButton(onClick = { copyErrorDetails(ctx, e, isFi) }) {
+                TextButton(onClick = ErrorGroupCopyAction(e, ctx, isFi)) {
                     // The icon has no content description because the text label beside it already
                     // names the action.
                     Icon(Icons.Default.ContentCopy, contentDescription = null)

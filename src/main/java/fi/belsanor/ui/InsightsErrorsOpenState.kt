@@ -3,4 +3,4 @@ package fi.belsanor.ui
 import androidx.compose.runtime.mutableStateOf
 
 /** Key of the expanded error group, or null when no error group is expanded. */
-private val InsightsErrorsOpenState = { mutableStateOf<String?>(null) }
+internal val InsightsErrorsOpenState = { mutableStateOf<String?>(null) }

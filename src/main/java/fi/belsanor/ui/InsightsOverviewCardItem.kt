@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /** Summary card item of the insights overview list. */
-private class InsightsOverviewCardItem(
+internal class InsightsOverviewCardItem(
 
     private val isFi: Boolean,
     private val s: SummaryData,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 /** Initial range selection of the insights overview. */
-private object InsightsOverviewRangeFactory : () -> MutableState<String> {
+internal object InsightsOverviewRangeFactory : () -> MutableState<String> {
 
     /**
      * Each call creates a new state, so no two callers share one selection.

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun LazyItemScope.PageviewsItem(isFi: Boolean, pageviews: List<Int>) {
+internal fun LazyItemScope.PageviewsItem(isFi: Boolean, pageviews: List<Int>) {
     Card {
         Masthead(if (isFi) "Sivunäytöt" else "Pageviews")
         // Primary colour sets pageview bars apart from the error-coloured errors card.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun LazyItemScope.RangeChipsItem(rangeState: MutableState<String>) {
+internal fun LazyItemScope.RangeChipsItem(rangeState: MutableState<String>) {
     // A chip tap writes rangeState; composables reading it then recompose.
     ChipRow(RANGES, rangeState.value) { rangeState.value = it }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 internal class SourceFilterChips(
     private val isFi: Boolean,
     private val sourceFilter: MutableState<String?>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val options = listOf<Pair<String?, String>>(
             null to (if (isFi) "Kaikki" else "All"),
@@ -28,7 +28,7 @@ internal class SourceFilterChips(
             // set.
             val selected = sourceFilter.value == key
             val onClick = remember(key) { { sourceFilter.value = key } }
-            FilterChipTiny(selected, label, onClick)
+            Chip(selected, label, onClick)
         }
     }
 }

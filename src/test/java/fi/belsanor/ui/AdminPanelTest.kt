@@ -69,11 +69,9 @@ class AdminPanelTest {
     private fun section(name: String) = rule.onNode(hasText(name) and hasClickAction()).performScrollTo().performClick()
 
     @Test
-    fun sectionsSwitch_unlandedOnesShowTheirTitle_signOutLeavesThePanel() {
+    fun signOutLeavesThePanel() {
         rule.signInAsAdmin()
         shows("Järjestelmä OK")
-        section("Analytiikka")
-        rule.onAllNodesWithText("Analytiikka").assertCountEquals(2)
         rule.onNodeWithContentDescription("Kirjaudu ulos").performClick()
         rule.onNodeWithText("Kirjaudu ulos").performClick()
         rule.waitForIdle()
