@@ -46,8 +46,8 @@ class BackendServer(
     private val adminEmail: String = setting("belsanor.admin.email", "BELSANOR_ADMIN_EMAIL", DEFAULT_ADMIN_EMAIL),
     private val adminPassword: String = setting("belsanor.admin.password", "BELSANOR_ADMIN_PASSWORD", DEFAULT_ADMIN_PASSWORD),
 ) {
-    /** One served request; [path] is without the query. */
-    class RequestLogEntry(val method: String, val path: String, val timeMs: Long, val status: Int)
+    /** One served request; [path] is without the query; [client] is the caller's address. */
+    class RequestLogEntry(val method: String, val path: String, val timeMs: Long, val status: Int, val client: String = "")
 
     private val seed = Json.parseToJsonElement(seedFile.readText()).jsonObject
     private val lookups = seed.getValue("lookups").jsonObject
@@ -159,12 +159,18 @@ class BackendServer(
                     raiseAlert("test", null, "info", "Test alert", "A test alert from the admin panel.")
                     send(ex, 200, buildJsonObject { put("status", "sent"); put("push", buildJsonObject { put("sent", alertDevices.size) }) })
                 }
+                "GET /admin/insights/summary" -> if (requireAdmin(ex)) send(ex, 200, insights().summary(query(ex, "range")))
+                "GET /admin/analytics/timeseries" -> if (requireAdmin(ex)) send(ex, 200, insights().timeseries(query(ex, "range")))
+                "GET /admin/insights/breakdown" -> if (requireAdmin(ex)) send(ex, 200, insights().breakdown(query(ex, "range")))
+                "GET /admin/insights/errors" -> if (requireAdmin(ex)) send(ex, 200, insights().errors(query(ex, "range")))
+                "GET /admin/activity" -> if (requireAdmin(ex)) send(ex, 200, insights().activity(ex.requestURI.query))
+                "GET /admin/activity/live-stats" -> if (requireAdmin(ex)) send(ex, 200, insights().liveStats())
                 else -> if (!beaconPositions(ex) && !userById(ex) && !announcementById(ex) && !alertById(ex)) send(ex, 404, error("Not found"))
             }
         } catch (e: Exception) {
             if (ex.responseCode == -1) send(ex, 500, error(e.toString()))
         } finally {
-            log += RequestLogEntry(ex.requestMethod, ex.requestURI.path, startMs, ex.responseCode)
+            log += RequestLogEntry(ex.requestMethod, ex.requestURI.path, startMs, ex.responseCode, ex.remoteAddress.address.hostAddress)
             ex.close()
         }
     }
@@ -233,6 +239,11 @@ class BackendServer(
     })
 
     /** The `limit=` of the query, if any. */
+    private fun insights() = BackendInsights(log, reports, alerts)
+
+    private fun query(ex: HttpExchange, key: String): String? =
+        ex.requestURI.query?.split('&')?.firstOrNull { it.startsWith("$key=") }?.substringAfter('=')
+
     private fun limit(ex: HttpExchange): Int? =
         ex.requestURI.query?.split('&')?.firstNotNullOfOrNull { it.removePrefix("limit=").takeIf { v -> v != it }?.toIntOrNull() }
 

@@ -388,7 +388,7 @@ private fun parseSummary(o: JsonObject): SummaryData {
 
 // Sums the rows' `n` counts into hourly (up to 7 d) or daily buckets covering the range;
 // rows outside the range or with an unparsable timestamp are skipped.
-private fun series(rows: JsonArray, range: String): List<Int> {
+internal fun series(rows: JsonArray, range: String): List<Int> {
   val horizonH = when (range) {
     "7d" -> 168
     "30d" -> 720
