@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 
 internal class CancelLabelContent(
     private val lang: String
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         `$this$TextButton`: RowScope
     ) {
         // Any lang other than "fi" shows the English "Cancel".

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
  */
 internal class DeleteButtonContent(
     private val lang: String
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         `$this$OutlinedButton`: RowScope
     ) {
         Icon(Icons.Outlined.Delete, null, Modifier.size(16.dp))

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 
 internal class DeleteLabelContent(
     private val lang: String
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         `$this$Button`: RowScope
     ) {
         // Text only, with no icon. Any lang other than "fi" shows English.

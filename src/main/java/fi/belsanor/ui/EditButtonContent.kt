@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
  */
 internal class EditButtonContent(
     private val lang: String
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         `$this$OutlinedButton`: RowScope
     ) {
         // The icon has no content description because the text label beside it names the action.
