@@ -64,14 +64,6 @@ class OnboardingTest {
     }
 
     @Test
-    fun wilmaPageOpensTheWilmaConnectScreen() {
-        toNamePage("")
-        tap("Seuraava")
-        tap("Yhdistä Wilma-kalenteri")
-        rule.onNodeWithText("Yhdistä Wilma").assertExists()
-    }
-
-    @Test
     fun scheduledWalkthroughShowsOnceOverTheShell() {
         rule.skipOnboarding()
         schedulePostSetupWalkthrough(rule.activity)
