@@ -120,7 +120,7 @@ private fun BroadcastForm(isFi: Boolean, scope: CoroutineScope, show: MutableSta
                         lastActionIsError.value = r.isFailure
                         lastAction.value = r.fold({
                             show.value = false
-                            val sent = str(it, "sent"); val total = str(it, "total")
+                            val sent = it.jStr("sent"); val total = it.jStr("total")
                             if (isFi) "Julkaistu, push $sent/$total laitteelle" else "Published, push to $sent/$total devices"
                         }, { "${if (isFi) "Lähetys epäonnistui" else "Send failed"}: ${Api.friendly(it)}" })
                     }

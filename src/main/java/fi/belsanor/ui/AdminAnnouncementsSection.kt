@@ -75,9 +75,9 @@ internal fun AdminAnnouncementsSection(isFi: Boolean) {
         AlertDialog(
             onDismissRequest = ClearDeleteTarget(deleteTarget),
             title = { Text(if (isFi) "Poistetaanko ilmoitus?" else "Delete the announcement?") },
-            text = { Text(str(target, "title").orEmpty()) },
+            text = { Text(target.jStr("title").orEmpty()) },
             confirmButton = {
-                TextButton(DeleteAnnouncementAction(scope, deleteTarget, isFi, str(target, "id").orEmpty(), toast, toastIsError, refreshTrigger)) {
+                TextButton(DeleteAnnouncementAction(scope, deleteTarget, isFi, target.jStr("id").orEmpty(), toast, toastIsError, refreshTrigger)) {
                     with(DeleteButtonLabel(isFi)) { Label() }
                 }
             },

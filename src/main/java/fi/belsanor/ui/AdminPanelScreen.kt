@@ -208,8 +208,8 @@ private fun AdminUsersSection(isFi: Boolean, onSessionExpired: () -> Unit) {
     }
     val q = searchQuery.value.trim()
     val filtered = users.value.filter { u ->
-        (roleFilter.value == "all" || str(u, "role") == roleFilter.value) &&
-            (str(u, "email").orEmpty().contains(q, ignoreCase = true) || str(u, "name").orEmpty().contains(q, ignoreCase = true))
+        (roleFilter.value == "all" || u.jStr("role") == roleFilter.value) &&
+            (u.jStr("email").orEmpty().contains(q, ignoreCase = true) || u.jStr("name").orEmpty().contains(q, ignoreCase = true))
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { AdminUsersItemContent(isFi, filtered, refreshTrigger, showAddUser)(this) }
@@ -225,8 +225,8 @@ private fun AdminUsersSection(isFi: Boolean, onSessionExpired: () -> Unit) {
         items(filtered.size, key = AdminUsersKeyAt(AdminUserIdKey, filtered), contentType = AdminUsersContentTypeAt(AdminUsersDefaultContentType, filtered)) {
             val u = filtered[it]
             ListItem(
-                headlineContent = { Text(str(u, "email").orEmpty()) },
-                supportingContent = { Text(str(u, "name").orEmpty() + " · " + roleLabel(str(u, "role").orEmpty(), isFi)) },
+                headlineContent = { Text(u.jStr("email").orEmpty()) },
+                supportingContent = { Text(u.jStr("name").orEmpty() + " · " + roleLabel(u.jStr("role").orEmpty(), isFi)) },
                 modifier = Modifier.clickable(onClick = SetActionSheetUser(u, actionSheetUser)),
             )
         }
@@ -272,7 +272,7 @@ private fun UserActionSheet(
     isFi: Boolean, u: JsonObject, scope: CoroutineScope, actionSheetUser: MutableState<JsonObject?>,
     refreshTrigger: MutableIntState, error: MutableState<String?>,
 ) {
-    val id = str(u, "id").orEmpty()
+    val id = u.jStr("id").orEmpty()
     val act: (() -> Unit) -> Unit = { call ->
         scope.launch {
             runCatching { withContext(Dispatchers.IO) { call() } }
@@ -282,8 +282,8 @@ private fun UserActionSheet(
         }
     }
     ModalBottomSheet({ actionSheetUser.value = null }) {
-        Text(str(u, "email").orEmpty(), Modifier.padding(horizontal = 16.dp), fontWeight = FontWeight.SemiBold)
-        for (r in USER_ROLES.drop(1)) if (r != str(u, "role")) {
+        Text(u.jStr("email").orEmpty(), Modifier.padding(horizontal = 16.dp), fontWeight = FontWeight.SemiBold)
+        for (r in USER_ROLES.drop(1)) if (r != u.jStr("role")) {
             TextButton({ act { Api.put("/users/$id", buildJsonObject { put("role", r) }) } }, Modifier.padding(horizontal = 8.dp)) {
                 Text((if (isFi) "Vaihda rooliksi: " else "Change role to: ") + roleLabel(r, isFi))
             }

@@ -55,7 +55,7 @@ suspend fun scanNowForAdmin(ctx: Context): List<Triple<String, String, Int>> = w
 /** Sends this device's snapshot to `POST /wifi/locate`, which compares it with the saved positions. */
 suspend fun detectWhereAmI(ctx: Context): WhereAmIResult = withContext(Dispatchers.IO) {
     val o = Api.post("/wifi/locate", positionSnapshot(ctx)).jsonObject
-    WhereAmIResult(str(o, "roomId"), str(o, "matched")?.toIntOrNull() ?: 0, str(o, "fingerprintCount")?.toIntOrNull() ?: 0)
+    WhereAmIResult(o.jStr("roomId"), o.jStr("matched")?.toIntOrNull() ?: 0, o.jStr("fingerprintCount")?.toIntOrNull() ?: 0)
 }
 
 /** Without the location permission asks for it (the next tap scans); otherwise scans, strongest first. */

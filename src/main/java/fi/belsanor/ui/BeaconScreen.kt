@@ -72,11 +72,11 @@ internal fun positionSnapshot(ctx: Context): JsonObject {
 @Composable
 internal fun PositionRow(item: JsonObject, onDelete: () -> Unit) {
     val fi = (LanguageState.current ?: "fi") == "fi"
-    val lat = str(item, "lat")?.toDoubleOrNull()
-    val lng = str(item, "lng")?.toDoubleOrNull()
+    val lat = item.jStr("lat")?.toDoubleOrNull()
+    val lng = item.jStr("lng")?.toDoubleOrNull()
     ListItem(
         headlineContent = { Text(if (lat != null && lng != null) "%.5f, %.5f".format(lat, lng) else if (fi) "Ei sijaintia" else "No location") },
-        supportingContent = { Text("${(item["wifi"] as? JsonArray)?.size ?: 0} Wi-Fi" + (str(item, "accuracy")?.let { " · ±${it.toDouble().toInt()} m" } ?: "")) },
+        supportingContent = { Text("${(item["wifi"] as? JsonArray)?.size ?: 0} Wi-Fi" + (item.jStr("accuracy")?.let { " · ±${it.toDouble().toInt()} m" } ?: "")) },
         trailingContent = { IconButton(onDelete) { Icon(Icons.Outlined.Delete, if (fi) "Poista" else "Delete") } },
     )
 }
@@ -108,7 +108,7 @@ fun BeaconScreen() {
     LaunchedEffect(Unit) { rooms.value = jsonObjects(withContext(Dispatchers.IO) { fetchRooms() }) }
     LaunchedEffect(selectedRoom.value) { selectedRoom.value?.let { ReloadPositionsAction(it, savedPositions)() } }
     val save: () -> Unit = {
-        val roomId = selectedRoom.value?.let { str(it, "id") }.orEmpty()
+        val roomId = selectedRoom.value?.let { it.jStr("id") }.orEmpty()
         scope.launch {
             try {
                 withContext(Dispatchers.IO) { CapturePositionRequest(roomId, positionSnapshot(ctx))() }

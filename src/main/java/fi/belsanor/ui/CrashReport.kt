@@ -1,6 +1,5 @@
 package fi.belsanor.ui
 
-import android.os.Build
 import androidx.compose.runtime.MutableState
 import fi.belsanor.BuildConfig
 import fi.belsanor.data.Api
@@ -31,7 +30,7 @@ internal class CrashReportAction(
                         put("description", "Crash: " + crashFile.readText())
                         put("steps", JsonNull)
                         put("appVersion", BuildConfig.VERSION_NAME)
-                        put("deviceInfo", "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}")
+                        put("deviceInfo", deviceInfoLine)
                     })
                     crashFile.delete()
                 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-/** The device line that feedback and bug reports send, as the crash report does. */
+/** The device line that feedback, bug reports and the crash report send. */
 internal val deviceInfoLine get() = "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"
 
 /** Settings' and Home's "Give feedback": category, message (at most 1000 characters), send. */

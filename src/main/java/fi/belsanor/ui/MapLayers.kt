@@ -3,7 +3,6 @@ package fi.belsanor.ui
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
@@ -21,17 +20,16 @@ import org.maplibre.geojson.Polygon
 /** OpenStreetMap raster tiles under the campus layers. */
 const val STYLE_OSM = """{"version":8,"sources":{"osm":{"type":"raster","tiles":["https://tile.openstreetmap.org/{z}/{x}/{y}.png"],"tileSize":256,"attribution":"© OpenStreetMap contributors"}},"layers":[{"id":"osm","type":"raster","source":"osm"}]}"""
 
-internal fun str(o: JsonObject, key: String) = (o[key] as? JsonPrimitive)?.contentOrNull
 
 /** The name in the app's language: `nameEn` for English when there is one, else `name`, else the id. */
 fun nameOf(o: JsonObject, lang: String): String =
-    (if (lang == "fi") null else str(o, "nameEn")) ?: str(o, "name") ?: str(o, "id") ?: ""
+    (if (lang == "fi") null else o.jStr("nameEn")) ?: o.jStr("name") ?: o.jStr("id") ?: ""
 
-fun shortName(b: JsonObject): String = str(b, "shortName") ?: str(b, "id") ?: ""
+fun shortName(b: JsonObject): String = b.jStr("shortName") ?: b.jStr("id") ?: ""
 
 /** "A101 · Matematiikan luokka": the room number, then the name. */
 fun roomLabel(r: JsonObject): String =
-    listOfNotNull(str(r, "roomNumber") ?: str(r, "id"), str(r, "name")).joinToString(" · ")
+    listOfNotNull(r.jStr("roomNumber") ?: r.jStr("id"), r.jStr("name")).joinToString(" · ")
 
 /** `[[lng, lat], …]` of the object's [key] as GeoJSON points. */
 internal fun outline(o: JsonObject, key: String): List<Point> =
@@ -47,7 +45,7 @@ fun installCampusLayers(style: Style, initialBuildings: List<JsonObject>, initia
     fun source(id: String, items: List<JsonObject>, key: String) = GeoJsonSource(id, FeatureCollection.fromFeatures(items.map { o ->
         val pts = outline(o, key)
         Feature.fromGeometry(if (key == "polygon") Polygon.fromLngLats(listOf(pts)) else LineString.fromLngLats(pts))
-            .also { it.addStringProperty("id", str(o, "id")) }
+            .also { it.addStringProperty("id", o.jStr("id")) }
     }))
     style.addSource(source("src-buildings", initialBuildings, "polygon"))
     style.addSource(source("src-hallways", initialHallways.filter(::onFloor), "path"))

@@ -63,8 +63,8 @@ internal fun reloadRooms(
 internal fun filterRooms(rooms: List<JsonObject>, query: String, type: String?): List<JsonObject> {
     val q = query.trim()
     return rooms.filter { r ->
-        (type == null || str(r, "type") == type) &&
-            listOf("roomNumber", "name", "nameEn", "type").any { str(r, it)?.contains(q, ignoreCase = true) == true }
+        (type == null || r.jStr("type") == type) &&
+            listOf("roomNumber", "name", "nameEn", "type").any { r.jStr(it)?.contains(q, ignoreCase = true) == true }
     }
 }
 
@@ -74,7 +74,7 @@ fun RoomCard(room: JsonObject, onClick: () -> Unit) {
     Card(onClick, Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)) {
         Column(Modifier.padding(14.dp)) {
             Text(roomLabel(room), style = MaterialTheme.typography.titleMedium)
-            Text("${str(room, "type").orEmpty()} · ${if (fi) "kerros" else "floor"} ${str(room, "floor") ?: "–"}",
+            Text("${room.jStr("type").orEmpty()} · ${if (fi) "kerros" else "floor"} ${room.jStr("floor") ?: "–"}",
                 color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
     }
@@ -94,7 +94,7 @@ fun RoomFinderScreen(onNavigateToMap: () -> Unit) {
     val selected = remember { mutableStateOf<JsonObject?>(null) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { reloadRooms(scope, loading, error, rooms, refreshing) }
-    val types = rooms.value.mapNotNull { str(it, "type") }.distinct().sorted()
+    val types = rooms.value.mapNotNull { it.jStr("type") }.distinct().sorted()
     Column(Modifier.fillMaxSize()) {
         TopAppBar(title = { RoomFinderTitleText(lang) }, actions = { RoomFinderReloadButton(scope, loading, error, rooms, refreshing, lang) })
         OutlinedTextField(query.value, queryChangeHandler(query), Modifier.fillMaxWidth().padding(horizontal = 12.dp),
@@ -112,15 +112,15 @@ fun RoomFinderScreen(onNavigateToMap: () -> Unit) {
         }
     }
     selected.value?.let { room ->
-        val id = str(room, "id").orEmpty()
+        val id = room.jStr("id").orEmpty()
         ModalBottomSheet(onDismissRequest = { selected.value = null }) {
             Column(Modifier.padding(start = 16.dp, end = 16.dp, bottom = 24.dp)) {
                 Text(roomLabel(room), style = MaterialTheme.typography.titleLarge)
-                Text(listOfNotNull(str(room, "type"), str(room, "floor")?.let { if (lang == "fi") "kerros $it" else "floor $it" })
+                Text(listOfNotNull(room.jStr("type"), room.jStr("floor")?.let { if (lang == "fi") "kerros $it" else "floor $it" })
                     .joinToString(" · "), Modifier.padding(bottom = 12.dp), MaterialTheme.colorScheme.onSurfaceVariant)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button({ PendingRoomSetter(id); onNavigateToMap() }) { RoomDetailOpenOnMapContent(lang) }
-                    OutlinedButton({ shareRoom(ctx, lang, str(room, "roomNumber") ?: id, id) }) { RoomDetailShareContent(lang) }
+                    OutlinedButton({ shareRoom(ctx, lang, room.jStr("roomNumber") ?: id, id) }) { RoomDetailShareContent(lang) }
                 }
             }
         }
