@@ -166,7 +166,7 @@ class AdminPanelTest {
         rule.onNodeWithText("Viesti").performTextInput("Harjoitus klo 10")
         act("Julkaise", "Julkaistu, push 2/2 laitteelle")
         assertEquals("Palohälytys", server.pushes.last()["title"]!!.jsonPrimitive.content)
-        assertEquals("Palohälytys", str(Api.get("/announcements").jsonArray[0].jsonObject, "title"))
+        assertEquals("Palohälytys", Api.get("/announcements").jsonArray[0].jsonObject.jStr("title"))
         act("Päivitä", "Välimuisti päivitetty")
         act("Tyhjennä", "Palvelinvälimuisti tyhjennetty")
         act("Kytke päälle", "Huoltotila päällä")

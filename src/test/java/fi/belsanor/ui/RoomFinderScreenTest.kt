@@ -79,7 +79,7 @@ class RoomFinderScreenTest {
     fun filterMatchesNumberNameOrTypeWithinTheChosenType() {
         val rooms = listOf("""{"roomNumber":"A101","name":"Matikka","type":"classroom"}""",
             """{"roomNumber":"B2","nameEn":"Chemistry lab","type":"lab"}""").map { Json.parseToJsonElement(it) as JsonObject }
-        fun numbers(q: String, t: String?) = filterRooms(rooms, q, t).map { str(it, "roomNumber") }
+        fun numbers(q: String, t: String?) = filterRooms(rooms, q, t).map { it.jStr("roomNumber") }
         assertEquals(listOf("A101", "B2"), numbers(" ", null))
         assertEquals(listOf("A101"), numbers("a1", null))
         assertEquals(listOf("B2"), numbers("CHEM", null))
