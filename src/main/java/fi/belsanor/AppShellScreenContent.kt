@@ -101,7 +101,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
                 // unlike the home shortcuts, which also clear it.
                 AdminPanelScreen(
                     onOpenRoomFinder = { selectedTabState.value = "rooms" },
-                    onBack = { subScreenState.value = null },
+                    onBack = { selectedTabState.value = "home" },
                     onSessionExpired = ClearSession(ctx),
                     onOpenBeaconCapture = OpenBeaconCapture(subScreenState),
                 )

@@ -11,6 +11,7 @@ import fi.belsanor.data.Session
 import fi.belsanor.ui.AdminPanelNav
 import fi.belsanor.ui.DynamicColorState
 import fi.belsanor.ui.LanguageState
+import fi.belsanor.ui.MapHolder
 import fi.belsanor.ui.ThemeState
 import java.io.File
 
@@ -35,6 +36,13 @@ class MainActivity : ComponentActivity() {
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent.getStringExtra(AlertMessagingService.EXTRA_ALERT_ID)?.let { AdminPanelNav.pendingAlertId = it }
+    }
+
+    /** The map view belongs to this activity; the next MapCanvas builds a new one. */
+    override fun onDestroy() {
+        super.onDestroy()
+        MapHolder.view = null
+        MapHolder.map = null
     }
 }
 

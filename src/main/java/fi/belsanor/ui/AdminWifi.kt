@@ -68,7 +68,7 @@ internal fun triggerScan(
     scanCount: MutableIntState,
     topAps: MutableState<List<Triple<String, String, Int>>>,
 ) {
-    if (!hasPermission.value) return permLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+    if (!hasPermission.value) return permLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     scanning.value = true
     scope.launch {
         topAps.value = adminWifiScanResults(ctx).sortedWith(adminWifiThirdDescending())

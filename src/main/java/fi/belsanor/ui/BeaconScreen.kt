@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -121,13 +121,13 @@ fun BeaconScreen() {
             }
         }
     }
-    val permission = rememberLauncherForActivityResult(RequestPermission()) { if (it) save() }
+    val permission = rememberLauncherForActivityResult(RequestMultiplePermissions()) { if (it[Manifest.permission.ACCESS_FINE_LOCATION] == true) save() }
     Column(Modifier.fillMaxSize()) {
         TopAppBar(title = { Text(if (lang == "fi") "Majakat" else "Beacons") })
         Card(onClick = { roomSheet.value = true }, Modifier.fillMaxWidth().padding(horizontal = 12.dp)) { RoomCardContent(selectedRoom, rooms) }
         Button({
             if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) save()
-            else permission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            else permission.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         }, Modifier.padding(12.dp), enabled = selectedRoom.value != null) {
             Text(if (lang == "fi") "Tallenna nykyinen sijainti" else "Save current position")
         }

@@ -132,11 +132,11 @@ fun MapScreen() {
         myLocation.value = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
             .mapNotNull { lm.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let { LatLng(it.latitude, it.longitude) }
     }
-    val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) locate() }
+    val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { if (it[Manifest.permission.ACCESS_FINE_LOCATION] == true) locate() }
     LaunchedEffect(originIsMyLoc.value) {
         if (!originIsMyLoc.value) return@LaunchedEffect
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) locate()
-        else locationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+        else locationPermission.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     }
     val floor = remember(SelectedFloorState)
     LaunchedEffect(Unit) {
@@ -162,8 +162,8 @@ fun MapScreen() {
         TopAppBar(title = { Text(if (lang == "fi") "Kartta" else "Map") })
         Box(Modifier.fillMaxSize()) {
             if (loaded.value) {
-                MapCanvas(buildings.value, rooms.value, hallways.value, floor.value, rooms.value, buildings.value, {}, {},
-                    onRoomPick, onBuildingPick, {}, {}, Modifier.fillMaxSize())
+                MapCanvas(buildings.value, rooms.value, hallways.value, floor.value, rooms.value, buildings.value, {},
+                    { (selectedRoom.value ?: selectedBuilding.value)?.let(::focusOn) }, onRoomPick, onBuildingPick, {}, {}, Modifier.fillMaxSize())
             }
             Column(Modifier.padding(12.dp)) {
                 AnimatedVisibility(destination.value != null, enter = slideInVertically(initialOffsetY = NegateInt12), exit = slideOutVertically(targetOffsetY = NegateInt13)) {

@@ -63,7 +63,7 @@ internal fun WelcomePage(data: OnboardPage.Standard, lang: String) {
 internal fun NamePage(name: String, onNameChange: (String) -> Unit, lang: String, onNext: () -> Unit) {
     val fi = lang == "fi"
     PageFrame(null, ONBOARD_VIOLET, if (fi) "Mikä on nimesi?" else "What's your name?",
-        if (fi) "Näytämme sen etusivulla." else "We show it on the home screen.") {
+        if (fi) "Näet ja voit vaihtaa sen asetuksista." else "You can see and change it in Settings.") {
         OutlinedTextField(
             name, onNameChange, Modifier.fillMaxWidth(), singleLine = true,
             label = { Text(if (fi) "Nimi" else "Name") },

@@ -69,8 +69,17 @@ class AdminPanelTest {
     private fun section(name: String) = rule.onNode(hasText(name) and hasClickAction()).performScrollTo().performClick()
 
     @Test
-    fun signOutLeavesThePanel() {
+    fun backAndSignOutLeaveThePanel() {
         rule.signInAsAdmin()
+        shows("Järjestelmä OK")
+        // The panel's back arrow and the system back both go home; the tab stays while signed in.
+        rule.onNodeWithContentDescription("Takaisin").performClick()
+        rule.onAllNodesWithText("Koti").assertCountEquals(2)
+        rule.onNode(hasText("Ylläpito") and hasClickAction()).performClick()
+        shows("Järjestelmä OK")
+        rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.onAllNodesWithText("Koti").assertCountEquals(2)
+        rule.onNode(hasText("Ylläpito") and hasClickAction()).performClick()
         shows("Järjestelmä OK")
         rule.onNodeWithContentDescription("Kirjaudu ulos").performClick()
         rule.onNodeWithText("Kirjaudu ulos").performClick()

@@ -81,6 +81,13 @@ class MapScreenTest {
         // Building A away from its rooms.
         tap(62.2396, 25.7505)
         shows("Päärakennus")
+        // After a rotation the map is built again on the new activity and answers taps.
+        rule.activityRule.scenario.recreate()
+        shows("Kartta")
+        rule.onNodeWithText("Kartta").performClick()
+        rule.waitUntil(10_000) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
+        tap(62.2396, 25.75185)
+        shows("B102 · Pukuhuone")
     }
 
     @Test
@@ -126,6 +133,8 @@ class MapScreenTest {
         openMap()
         shows("B101 · Liikuntasali")
         assertNull(MapNavIntent.pendingRoomId)
+        // Sent before the map was ever shown: centred once the style loaded.
+        rule.runOnIdle { assertEquals(25.75225, MapHolder.map!!.cameraPosition.target!!.longitude, 1e-6) }
     }
 
     @Test
