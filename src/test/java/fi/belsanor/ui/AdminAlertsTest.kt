@@ -7,7 +7,6 @@ import android.content.Context
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -15,7 +14,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -23,6 +21,8 @@ import fi.belsanor.AlertMessagingService
 import fi.belsanor.MainActivity
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
+import fi.belsanor.scrollTo
+import fi.belsanor.shows
 import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import kotlinx.serialization.json.JsonObject
@@ -59,12 +59,6 @@ class AdminAlertsTest {
         System.clearProperty("belsanor.api.url")
     }
 
-    private fun shows(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun scrollTo(text: String) =
-        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
-
     private fun openAlerts() {
         rule.signInAsAdmin()
         rule.onNode(hasText("Hälytykset") and hasClickAction()).performScrollTo().performClick()
@@ -72,7 +66,7 @@ class AdminAlertsTest {
 
     /** The switch on the row whose label is [label]: the toggleable node nearest to it vertically. */
     private fun switchOf(label: String) = rule.run {
-        scrollTo(label)
+        rule.scrollTo(label)
         val y = onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
         val all = onAllNodes(isToggleable()).fetchSemanticsNodes()
         onAllNodes(isToggleable())[all.indices.minBy { abs(all[it].boundsInRoot.center.y - y) }]
@@ -85,18 +79,18 @@ class AdminAlertsTest {
     @Test
     fun testAlertReportsItsOutcome_phoneAlertsRegisterAndUnregister_aNewTokenReRegisters() {
         openAlerts()
-        scrollTo("Lähetä testihälytys")
-        shows("Ei yhdistetty", substring = true)
+        rule.scrollTo("Lähetä testihälytys")
+        rule.shows("Ei yhdistetty", substring = true)
         rule.onNodeWithText("Lähetä testihälytys").performClick()
-        scrollTo("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
+        rule.scrollTo("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
         val mine = FirebaseMessaging.currentToken
         switchOf("Ilmoita tälle puhelimelle").performClick()
         rule.waitUntil(5_000) { deviceIds() == listOf(mine.takeLast(8)) }
         rule.waitUntil(5_000) { runCatching { switchOf("Ilmoita tälle puhelimelle").assertIsOn() }.isSuccess }
-        scrollTo("Lähetä testihälytys")
+        rule.scrollTo("Lähetä testihälytys")
         rule.onNodeWithText("Lähetä testihälytys").performClick()
-        scrollTo("Puhelimet: 1 toimitettu")
-        scrollTo("Test alert")
+        rule.scrollTo("Puhelimet: 1 toimitettu")
+        rule.scrollTo("Test alert")
         Robolectric.setupService(AlertMessagingService::class.java).onNewToken("refreshed-token-0001")
         assertEquals(2, deviceIds().size)
         switchOf("Ilmoita tälle puhelimelle").performClick()
@@ -113,7 +107,7 @@ class AdminAlertsTest {
         switchOf("Uusi tukipyyntö").assertIsOff()
         server.stop()
         switchOf("Päiväyhteenveto").performClick()
-        shows("No connection to the server")
+        rule.shows("No connection to the server")
         switchOf("Päiväyhteenveto").assertIsOn()
     }
 
@@ -123,20 +117,20 @@ class AdminAlertsTest {
         repeat(15) { report("Bug $it") }
         report("Crash: java.lang.IllegalStateException: boom\n\tat fi.belsanor.X.run")
         openAlerts()
-        scrollTo("Admin signed in")
+        rule.scrollTo("Admin signed in")
         rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
-        scrollTo("Näytä lisää")
+        rule.scrollTo("Näytä lisää")
         rule.onNodeWithText("Näytä lisää").performClick()
-        shows("3 failed admin sign-ins")
-        scrollTo("Turva")
+        rule.shows("3 failed admin sign-ins")
+        rule.scrollTo("Turva")
         rule.onNodeWithText("Turva").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isEmpty() }
-        scrollTo("Virheet")
+        rule.scrollTo("Virheet")
         rule.onNodeWithText("Virheet").performClick()
         rule.onNodeWithText("java.lang.IllegalStateException: boom").performClick()
-        shows("Kaikki hälytykset")
-        scrollTo("MISSÄ JA MILLÄ")
-        scrollTo("Kopioi")
+        rule.shows("Kaikki hälytykset")
+        rule.scrollTo("MISSÄ JA MILLÄ")
+        rule.scrollTo("Kopioi")
         rule.onNodeWithText("Kopioi").performClick()
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
         assertTrue(clip.contains("Events: 1 in 30 days") && clip.contains("at fi.belsanor.X.run"))
@@ -152,8 +146,8 @@ class AdminAlertsTest {
         val manager = rule.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
         rule.runOnUiThread { rule.activity.onNewIntent(tap) }
-        shows("Kaikki hälytykset")
-        shows("Tukipyyntö")
-        shows("The map is blank")
+        rule.shows("Kaikki hälytykset")
+        rule.shows("Tukipyyntö")
+        rule.shows("The map is blank")
     }
 }

@@ -14,12 +14,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
 import fi.belsanor.backend.BackendServer
+import fi.belsanor.scrollTo
+import fi.belsanor.shows
 import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import org.junit.After
@@ -43,7 +44,7 @@ class AdminAnnouncementsTest {
         rule.skipOnboarding()
         rule.signInAsAdmin()
         rule.onNode(hasText("Tiedotteet") and hasClickAction()).performScrollTo().performClick()
-        scrollTo("Liikuntapäivä perjantaina")
+        rule.scrollTo("Liikuntapäivä perjantaina")
     }
 
     @After
@@ -51,11 +52,6 @@ class AdminAnnouncementsTest {
         server.stop()
         System.clearProperty("belsanor.api.url")
     }
-
-    private fun shows(text: String) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun scrollTo(text: String) =
-        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
 
     private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
@@ -73,7 +69,7 @@ class AdminAnnouncementsTest {
     private fun news(title: String) {
         rule.onNodeWithText("Koti").performClick()
         rule.onNodeWithText("Tiedotteet").performClick()
-        shows(title)
+        rule.shows(title)
     }
 
     @Test
@@ -85,11 +81,11 @@ class AdminAnnouncementsTest {
         tapFirst("Poista")
         rule.onNodeWithText("Poistetaanko ilmoitus?").assertExists()
         rule.onAllNodesWithText("Poista").onFirst().performClick()
-        shows("Ilmoitukset · 1")
+        rule.shows("Ilmoitukset · 1")
         assertEquals(listOf("Kirjasto suljettu maanantaina"), titles())
         server.announcements.clear()
         tapFirst("Päivitä")
-        shows("Ei ilmoituksia.")
+        rule.shows("Ei ilmoituksia.")
     }
 
     @Test
@@ -102,9 +98,9 @@ class AdminAnnouncementsTest {
         tap("Voimassa: —")
         rule.onNodeWithText("OK").performClick()
         val today = LocalDate.now(ZoneOffset.UTC).toString()
-        shows("Voimassa: $today")
+        rule.shows("Voimassa: $today")
         tap("Lähetä")
-        shows("Ilmoitus julkaistu")
+        rule.shows("Ilmoitus julkaistu")
         rule.onAllNodesWithText("Voimassa: —").assertCountEquals(1)
         val saved = server.announcements[0]
         assertEquals(listOf("Kevätjuhla", "event", today, null), listOf("title", "type", "startDate", "endDate").map { saved[it]?.toString()?.trim('"') })
@@ -114,16 +110,16 @@ class AdminAnnouncementsTest {
     @Test
     fun editFillsTheFormAndUpdates_cancelLeavesEditMode() {
         tapFirstAndGoUp("Muokkaa")
-        shows("Muokkaa ilmoitusta")
+        rule.shows("Muokkaa ilmoitusta")
         rule.onNode(hasSetTextAction() and hasText("Liikuntapäivä perjantaina")).performScrollTo().performTextReplacement("Liikuntapäivä siirtyy")
         tap("Tallenna muutokset")
-        shows("Ilmoitus päivitetty")
+        rule.shows("Ilmoitus päivitetty")
         assertEquals(listOf("Liikuntapäivä siirtyy", "Kirjasto suljettu maanantaina"), titles())
-        scrollTo("Liikuntapäivä siirtyy")
+        rule.scrollTo("Liikuntapäivä siirtyy")
         tapFirstAndGoUp("Muokkaa")
-        shows("Tallenna muutokset")
+        rule.shows("Tallenna muutokset")
         tap("Peruuta")
-        shows("Uusi ilmoitus")
+        rule.shows("Uusi ilmoitus")
         rule.onNodeWithText("Lähetä").assertExists()
         news("Liikuntapäivä siirtyy")
     }
@@ -132,7 +128,7 @@ class AdminAnnouncementsTest {
     fun previewShowsTheCardAndHides() {
         rule.onNode(hasSetTextAction() and hasText("Otsikko")).performScrollTo().performTextInput("Kevätjuhla")
         tap("Esikatselu")
-        shows("Näin tiedote näkyy käyttäjille:")
+        rule.shows("Näin tiedote näkyy käyttäjille:")
         rule.onAllNodesWithText("Kevätjuhla").assertCountEquals(2)
         tap("Piilota esikatselu")
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Näin tiedote näkyy käyttäjille:").fetchSemanticsNodes().isEmpty() }

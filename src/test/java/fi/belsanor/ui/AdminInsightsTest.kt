@@ -3,13 +3,11 @@ package fi.belsanor.ui
 import android.content.ClipboardManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
 import fi.belsanor.backend.BackendInsights
@@ -17,6 +15,8 @@ import fi.belsanor.backend.BackendServer
 import fi.belsanor.backend.BackendServer.RequestLogEntry
 import fi.belsanor.data.Api
 import fi.belsanor.data.AppLog
+import fi.belsanor.scrollTo
+import fi.belsanor.shows
 import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import kotlinx.serialization.json.JsonArray
@@ -55,32 +55,26 @@ class AdminInsightsTest {
         System.clearProperty("belsanor.api.url")
     }
 
-    private fun shows(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun scrollTo(text: String) =
-        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
-
     private fun tap(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
 
     @Test
     fun overviewCountsThisTrafficAsNew_sourcesAndBreakdownsFollow() {
-        shows("Paikalla nyt".uppercase())
-        shows("1 android")
+        rule.shows("Paikalla nyt".uppercase())
+        rule.shows("1 android")
         // Visitors, sessions, pageviews and errors all happened in 24 h and none before.
         rule.waitUntil(5_000) { rule.onAllNodesWithText("uusi").fetchSemanticsNodes().size == 4 }
         tap("7d")
-        scrollTo("Suosituimmat sivut".uppercase())
-        shows("/jaksot")
-        scrollTo("Lähteet".uppercase())
+        rule.scrollTo("Suosituimmat sivut".uppercase())
+        rule.shows("/jaksot")
+        rule.scrollTo("Lähteet".uppercase())
     }
 
     @Test
     fun errorGroupsListTheFailedRequestAndTheCrash_oneOpensAndCopies() {
         tap("Virheet")
-        shows("HTTP 404 GET /no-such-page")
+        rule.shows("HTTP 404 GET /no-such-page")
         rule.onNode(hasText("java.lang.IllegalStateException: boom") and hasClickAction()).performClick()
-        shows("\tat fi.belsanor.X.run")
+        rule.shows("\tat fi.belsanor.X.run")
         tap("Kopioi")
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
         assertTrue(clip.startsWith("java.lang.IllegalStateException: boom\nEvents: 1"))
@@ -90,18 +84,18 @@ class AdminInsightsTest {
     fun activityFiltersByLevelAndSource_andShowsTheDeviceLog() {
         AppLog.info("Test", "device line")
         tap("Lokit")
-        shows("24h katselut")
+        rule.shows("24h katselut")
         tap("warn")
-        shows("GET /no-such-page → 404")
+        rule.shows("GET /no-such-page → 404")
         rule.waitUntil(5_000) { rule.onAllNodesWithText("GET /jaksot → 200").fetchSemanticsNodes().isEmpty() }
         tap("error")
-        shows("java.lang.IllegalStateException: boom")
+        rule.shows("java.lang.IllegalStateException: boom")
         rule.onAllNodesWithText("GET /no-such-page → 404").assertCountEquals(0)
         tap("Android")
-        shows("Crash: java.lang.IllegalStateException: boom")
+        rule.shows("Crash: java.lang.IllegalStateException: boom")
         rule.waitUntil(5_000) { rule.onAllNodesWithText("java.lang.IllegalStateException: boom").fetchSemanticsNodes().isEmpty() }
         tap("Mobiili")
-        shows("INFO Test: device line", substring = true)
+        rule.shows("INFO Test: device line", substring = true)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,13 +15,14 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
+import fi.belsanor.scrollTo
+import fi.belsanor.shows
 import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import kotlinx.serialization.json.Json
@@ -60,27 +60,21 @@ class AdminPanelTest {
         System.clearProperty("belsanor.api.url")
     }
 
-    private fun shows(text: String) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    /** Scrolls the section's list to [text] once it is there. */
-    private fun scrollTo(text: String) =
-        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
-
     private fun section(name: String) = rule.onNode(hasText(name) and hasClickAction()).performScrollTo().performClick()
 
     @Test
     fun backAndSignOutLeaveThePanel() {
         rule.signInAsAdmin()
-        shows("Järjestelmä OK")
+        rule.shows("Järjestelmä OK")
         // The panel's back arrow and the system back both go home; the tab stays while signed in.
         rule.onNodeWithContentDescription("Takaisin").performClick()
         rule.onAllNodesWithText("Koti").assertCountEquals(2)
         rule.onNode(hasText("Ylläpito") and hasClickAction()).performClick()
-        shows("Järjestelmä OK")
+        rule.shows("Järjestelmä OK")
         rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.onAllNodesWithText("Koti").assertCountEquals(2)
         rule.onNode(hasText("Ylläpito") and hasClickAction()).performClick()
-        shows("Järjestelmä OK")
+        rule.shows("Järjestelmä OK")
         rule.onNodeWithContentDescription("Kirjaudu ulos").performClick()
         rule.onNodeWithText("Kirjaudu ulos").performClick()
         rule.waitForIdle()
@@ -94,7 +88,7 @@ class AdminPanelTest {
         val position = Json.parseToJsonElement("""{"wifi":[{"bssid":"aa:01","ssid":"ksyk","rssi":-50}]}""").jsonObject
         Api.post("/beacons/A102/positions", position)
         rule.signInAsAdmin()
-        shows("Järjestelmä OK")
+        rule.shows("Järjestelmä OK")
         // buildings 2, rooms 8, doors 5, hallways 3, fingerprints 1, covered rooms 1
         for ((n, times) in listOf("2" to 1, "8" to 1, "5" to 1, "3" to 1, "1" to 2)) rule.onAllNodesWithText(n).assertCountEquals(times)
         Api.post("/beacons/B201/positions", position)
@@ -107,7 +101,7 @@ class AdminPanelTest {
         server = BackendServer(port, noDoors)
         server.start()
         rule.onNodeWithText("Päivitä tilastot").performClick()
-        shows("Osittainen virhe")
+        rule.shows("Osittainen virhe")
         rule.onNodeWithText("Epäonnistui: doors").assertExists()
     }
 
@@ -115,25 +109,25 @@ class AdminPanelTest {
     fun usersListFilterSearchAddAndTheActionSheet() {
         rule.signInAsAdmin()
         section("Käyttäjät")
-        shows("Käyttäjät · 3")
+        rule.shows("Käyttäjät · 3")
         rule.onNodeWithText("Toimittaja").performClick()
-        shows("Käyttäjät · 2")
+        rule.shows("Käyttäjät · 2")
         rule.onNodeWithText("Kaikki").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("liisa")
-        shows("Käyttäjät · 1")
+        rule.shows("Käyttäjät · 1")
         rule.onNodeWithText("liisa.opettaja@belsanor.test").assertExists()
         rule.onNode(hasSetTextAction()).performTextReplacement("")
         rule.onNodeWithText("Lisää käyttäjä").performClick()
         rule.onNodeWithText("Sähköposti").performTextInput("uusi@belsanor.test")
         rule.onNodeWithText("Nimi").performTextInput("Uusi Opettaja")
         rule.onNodeWithText("Tallenna").performClick()
-        shows("Käyttäjät · 4")
+        rule.shows("Käyttäjät · 4")
         rule.onNodeWithText("uusi@belsanor.test").performClick()
         rule.onNodeWithText("Vaihda rooliksi: Ylläpitäjä").performClick()
-        shows("Uusi Opettaja · Ylläpitäjä")
+        rule.shows("Uusi Opettaja · Ylläpitäjä")
         rule.onNodeWithText("uusi@belsanor.test").performClick()
         rule.onNodeWithText("Poista käyttäjä").performClick()
-        shows("Käyttäjät · 3")
+        rule.shows("Käyttäjät · 3")
         assertEquals(3, Api.get("/users").jsonArray.size)
     }
 
@@ -149,23 +143,23 @@ class AdminPanelTest {
         rule.signInAsAdmin()
         section("Wi-Fi")
         rule.onNodeWithText("Skannaa uudelleen").performClick()
-        shows("Tukiasemat · 2")
+        rule.shows("Tukiasemat · 2")
         rule.onAllNodesWithText("-40 dBm").assertCountEquals(2) // the live top 5 and the list
         rule.onNodeWithText("Tunnista nykyinen huone").performClick()
-        shows("Olet luokassa A102 (1 tukiasemaa)")
+        rule.shows("Olet luokassa A102 (1 tukiasemaa)")
         rule.onNodeWithText("Kaappaa sormenjälki").performClick()
-        shows("Majakat")
+        rule.shows("Majakat")
     }
 
     @Test
     fun actionsReportTheirOutcomes() {
         rule.signInAsAdmin()
         section("Toiminnot")
-        shows("2 laitetta rekisteröity · 1 aktiivinen 7 päivässä")
+        rule.shows("2 laitetta rekisteröity · 1 aktiivinen 7 päivässä")
         fun act(button: String, outcome: String) {
-            scrollTo(button)
+            rule.scrollTo(button)
             rule.onNodeWithText(button).performClick()
-            scrollTo(outcome)
+            rule.scrollTo(outcome)
         }
         act("Lähetä", "Lähetetty 2/2 laitteelle")
         act("Kokeile", "Paikallinen testi näytetty")
@@ -180,7 +174,7 @@ class AdminPanelTest {
         act("Tyhjennä", "Palvelinvälimuisti tyhjennetty")
         act("Kytke päälle", "Huoltotila päällä")
         assertEquals("""{"maintenanceMode":true}""", Api.get("/settings").toString())
-        scrollTo("Versiotiedot")
+        rule.scrollTo("Versiotiedot")
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.shows
 import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
 import kotlinx.coroutines.runBlocking
@@ -62,7 +63,6 @@ class MapScreenTest {
         }
     }
 
-    private fun shows(text: String) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
@@ -73,32 +73,32 @@ class MapScreenTest {
         assertEquals(17.0, start.zoom, 1e-9)
         // A103 lies inside building A: the room wins.
         tap(62.24025, 25.75015)
-        shows("A103 · WC")
+        rule.shows("A103 · WC")
         // The card centred the map on the room, and the camera at rest was saved.
         assertEquals(25.75015, loadPersistedCamera(rule.activity)!!.target.longitude, 1e-6)
         rule.onNodeWithContentDescription("Sulje").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("A103 · WC").fetchSemanticsNodes().isEmpty() }
         // Building A away from its rooms.
         tap(62.2396, 25.7505)
-        shows("Päärakennus")
+        rule.shows("Päärakennus")
         // After a rotation the map is built again on the new activity and answers taps.
         rule.activityRule.scenario.recreate()
-        shows("Kartta")
+        rule.shows("Kartta")
         rule.onNodeWithText("Kartta").performClick()
         rule.waitUntil(10_000) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
         tap(62.2396, 25.75185)
-        shows("B102 · Pukuhuone")
+        rule.shows("B102 · Pukuhuone")
     }
 
     @Test
     fun searchFindsARoomByNumberAndSelectsIt() {
         openMap()
         rule.onNodeWithText("Hae luokkaa tai rakennusta").performTextInput("zzz")
-        shows("Ei osumia")
+        rule.shows("Ei osumia")
         rule.onNodeWithText("zzz").performTextReplacement("a102")
-        shows("Luokat")
+        rule.shows("Luokat")
         rule.onNodeWithText("A102 · Kemian luokka").performClick()
-        shows("lab")
+        rule.shows("lab")
         // The list is gone: the room's label is left only on its card.
         assertEquals(1, rule.onAllNodesWithText("A102 · Kemian luokka").fetchSemanticsNodes().size)
     }
@@ -111,19 +111,19 @@ class MapScreenTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 62.2401; longitude = 25.7493; time = 1 })
         openMap()
         tap(62.24025, 25.74925)
-        shows("A101 · Matematiikan luokka")
+        rule.shows("A101 · Matematiikan luokka")
         rule.onNodeWithText("Navigoi").performClick()
-        shows("Sijaintisi")
+        rule.shows("Sijaintisi")
         rule.onNodeWithText("Sijaintisi").performClick()
         rule.onNodeWithText("Hae lähtöpaikka…").performTextInput("A102")
         rule.onNodeWithText("A102 · Kemian luokka").performClick()
-        shows("Kemian luokka")
+        rule.shows("Kemian luokka")
         assertTrue(top("Kemian luokka") < top("Matematiikan luokka"))
         rule.onNodeWithContentDescription("Muokkaa kohdetta").performClick()
         rule.waitForIdle()
         assertTrue(top("Matematiikan luokka") < top("Kemian luokka"))
         rule.onNodeWithContentDescription("Peruuta reitti").performClick()
-        shows("Hae luokkaa tai rakennusta")
+        rule.shows("Hae luokkaa tai rakennusta")
         assertEquals(0, rule.onAllNodesWithText("Kemian luokka").fetchSemanticsNodes().size)
     }
 
@@ -131,7 +131,7 @@ class MapScreenTest {
     fun aRoomSentFromElsewhereOpensWithItsCard() {
         MapNavIntent.pendingRoomId = "B101"
         openMap()
-        shows("B101 · Liikuntasali")
+        rule.shows("B101 · Liikuntasali")
         assertNull(MapNavIntent.pendingRoomId)
         // Sent before the map was ever shown: centred once the style loaded.
         rule.runOnIdle { assertEquals(25.75225, MapHolder.map!!.cameraPosition.target!!.longitude, 1e-6) }
