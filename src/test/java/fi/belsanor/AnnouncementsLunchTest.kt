@@ -32,7 +32,7 @@ class AnnouncementsLunchTest {
     fun stop() = server.stop()
 
     private fun waitFor(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Before
     fun passOnboarding() = rule.skipOnboarding()

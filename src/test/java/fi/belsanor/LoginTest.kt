@@ -54,17 +54,17 @@ class LoginTest {
         rule.onNodeWithText("Sähköposti").performTextInput("admin@test")
         rule.onNodeWithText("Salasana").performTextInput("wrong")
         rule.onNodeWithText("Kirjaudu").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Väärä sähköposti tai salasana").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Väärä sähköposti tai salasana").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("Ylläpito").assertCountEquals(1) // only the settings group title
 
         rule.onNodeWithText("Salasana").performTextReplacement("secret")
         rule.onNodeWithText("Kirjaudu").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Ylläpidon kirjautuminen").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Ylläpidon kirjautuminen").fetchSemanticsNodes().isEmpty() }
         assertEquals("admin@test", rule.activity.getSharedPreferences("ksyk_session", Context.MODE_PRIVATE).getString("email", null))
 
         Api.adminToken = null
         rule.activityRule.scenario.recreate()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ylläpito").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Ylläpito").fetchSemanticsNodes().isNotEmpty() }
 
         settingsLink("Kirjaudu ulos")
         assertNull(Api.adminToken)

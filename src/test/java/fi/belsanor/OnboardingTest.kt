@@ -27,14 +27,14 @@ class OnboardingTest {
     }
 
     private fun toNamePage(name: String) {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Tervetuloa BelsaNoriin").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Tervetuloa BelsaNoriin").fetchSemanticsNodes().isNotEmpty() }
         tap("Seuraava"); tap("Seuraava")
         rule.onNode(hasSetTextAction()).performTextInput(name)
     }
 
     private fun restart() {
         rule.activityRule.scenario.recreate()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun lastOnboardingMethod() =

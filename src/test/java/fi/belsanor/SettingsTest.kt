@@ -63,7 +63,7 @@ class SettingsTest {
     fun passOnboarding() = rule.skipOnboarding()
 
     private fun openSettings() {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Asetukset").performClick()
         rule.waitForIdle()
     }
@@ -76,7 +76,7 @@ class SettingsTest {
 
     private fun restart() {
         rule.activityRule.scenario.recreate()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(if (LanguageState.current == "en") "Settings" else "Asetukset").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText(if (LanguageState.current == "en") "Settings" else "Asetukset").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -197,14 +197,14 @@ class SettingsTest {
         System.setProperty("belsanor.api.url", "http://127.0.0.1:9")
         openSettings()
         click("Lähetä raportti")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Lähetys epäonnistui", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Lähetys epäonnistui", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(crash.exists())
 
         val server = BackendServer()
         System.setProperty("belsanor.api.url", "http://127.0.0.1:${server.start()}")
         try {
             rule.onNodeWithText("Lähetä raportti").performClick()
-            rule.waitUntil(5_000) { rule.onAllNodesWithText("Lähetä raportti").fetchSemanticsNodes().isEmpty() }
+            rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Lähetä raportti").fetchSemanticsNodes().isEmpty() }
             assertTrue(server.bugReports.single()["description"].toString().contains("boom"))
             assertFalse(crash.exists())
         } finally { server.stop(); System.clearProperty("belsanor.api.url") }

@@ -20,7 +20,7 @@ fun AndroidComposeTestRule<*, *>.signInAsAdmin(email: String = DEFAULT_ADMIN_EMA
     onNodeWithText("Sähköposti").performTextInput(email)
     onNodeWithText("Salasana").performTextInput(password)
     onNodeWithText("Kirjaudu").performClick()
-    waitUntil(5_000) { onAllNodes(hasText("Ylläpito") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(WAIT_MILLIS) { onAllNodes(hasText("Ylläpito") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
     onNode(hasText("Ylläpito") and hasClickAction()).performClick()
     waitForIdle()
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performClick
 
 /** A fresh start shows onboarding: pass it as a user does (Skip) and wait for the shell. */
 fun AndroidComposeTestRule<*, *>.skipOnboarding() {
-    waitUntil(10_000) { onAllNodesWithText("Ohita").fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(WAIT_MILLIS) { onAllNodesWithText("Ohita").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Ohita").performClick()
-    waitUntil(10_000) { onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(WAIT_MILLIS) { onAllNodesWithText("Asetukset").fetchSemanticsNodes().isNotEmpty() }
 }

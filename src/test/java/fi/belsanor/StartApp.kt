@@ -35,7 +35,7 @@ class StartApp {
     @Test
     fun start() {
         // A fresh start shows onboarding after the splash.
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Ohita").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Ohita").fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -116,19 +116,25 @@ internal suspend fun loadHomeData(
     setLoading: (Boolean) -> Unit, setTodaySchedule: (List<HomeTimetableLesson>) -> Unit,
     setTomorrowSchedule: (List<HomeTimetableLesson>) -> Unit, setCurrentLesson: (HomeTimetableLesson?) -> Unit,
     setNextLesson: (HomeTimetableLesson?) -> Unit,
-) = withContext(Dispatchers.IO) {
+) {
     setLoading(true)
-    setApiOk(runCatching {
-        setRooms(Api.get("/rooms").jsonArray.size)
-        setBuildings(fetchHomeBuildings().jsonArray.size)
-        // Ones the admin has hidden (active false) are left out, as on the news screen.
-        val anns = fetchHomeAnnouncements().jsonArray.mapNotNull { it as? JsonObject }
-            .filter { a -> (a["active"] as? JsonPrimitive)?.booleanOrNull != false }
-        setAnnouncementCount(anns.size)
-        setRecentAnnouncements(anns.take(3))
-    }.isSuccess && Api.online)
-    val entries = loadEntries(ctx)
-    val jakso = runCatching { activeJaksoId(loadJaksot(ctx)) }.getOrNull()
+    var rooms: Int? = null
+    var buildings: Int? = null
+    var anns: List<JsonObject>? = null
+    val ok = withContext(Dispatchers.IO) {
+        runCatching {
+            rooms = Api.get("/rooms").jsonArray.size
+            buildings = fetchHomeBuildings().jsonArray.size
+            // Ones the admin has hidden (active false) are left out, as on the news screen.
+            anns = fetchHomeAnnouncements().jsonArray.mapNotNull { it as? JsonObject }
+                .filter { a -> (a["active"] as? JsonPrimitive)?.booleanOrNull != false }
+        }.isSuccess && Api.online
+    }
+    rooms?.let(setRooms)
+    buildings?.let(setBuildings)
+    anns?.let { setAnnouncementCount(it.size); setRecentAnnouncements(it.take(3)) }
+    setApiOk(ok)
+    val (entries, jakso) = withContext(Dispatchers.IO) { loadEntries(ctx) to runCatching { activeJaksoId(loadJaksot(ctx)) }.getOrNull() }
     val now = LocalDateTime.now()
     val today = lessonsOn(entries, now.dayOfWeek.value, jakso)
     val (current, next) = currentAndNext(today, now.hour * 60 + now.minute)

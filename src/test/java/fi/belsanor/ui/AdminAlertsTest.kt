@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import fi.belsanor.AlertMessagingService
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
 import fi.belsanor.scrollTo
@@ -85,8 +86,8 @@ class AdminAlertsTest {
         rule.scrollTo("Ei kanavaa: yhdistä Slack tai rekisteröi puhelin.")
         val mine = FirebaseMessaging.currentToken
         switchOf("Ilmoita tälle puhelimelle").performClick()
-        rule.waitUntil(5_000) { deviceIds() == listOf(mine.takeLast(8)) }
-        rule.waitUntil(5_000) { runCatching { switchOf("Ilmoita tälle puhelimelle").assertIsOn() }.isSuccess }
+        rule.waitUntil(WAIT_MILLIS) { deviceIds() == listOf(mine.takeLast(8)) }
+        rule.waitUntil(WAIT_MILLIS) { runCatching { switchOf("Ilmoita tälle puhelimelle").assertIsOn() }.isSuccess }
         rule.scrollTo("Lähetä testihälytys")
         rule.onNodeWithText("Lähetä testihälytys").performClick()
         rule.scrollTo("Puhelimet: 1 toimitettu")
@@ -94,14 +95,14 @@ class AdminAlertsTest {
         Robolectric.setupService(AlertMessagingService::class.java).onNewToken("refreshed-token-0001")
         assertEquals(2, deviceIds().size)
         switchOf("Ilmoita tälle puhelimelle").performClick()
-        rule.waitUntil(5_000) { deviceIds() == listOf("ken-0001") }
+        rule.waitUntil(WAIT_MILLIS) { deviceIds() == listOf("ken-0001") }
     }
 
     @Test
     fun ruleSwitchedOffStaysOff_aFailedChangeFallsBackToTheServersValue() {
         openAlerts()
         switchOf("Uusi tukipyyntö").assertIsOn().performClick()
-        rule.waitUntil(5_000) { alerts().jObj("settings")!!.jObj("rules")!!.jObj("ticket")!!.jBool("enabled").not() }
+        rule.waitUntil(WAIT_MILLIS) { alerts().jObj("settings")!!.jObj("rules")!!.jObj("ticket")!!.jBool("enabled").not() }
         rule.onNode(hasText("Käyttäjät") and hasClickAction()).performScrollTo().performClick()
         rule.onNode(hasText("Hälytykset") and hasClickAction()).performScrollTo().performClick()
         switchOf("Uusi tukipyyntö").assertIsOff()
@@ -124,7 +125,7 @@ class AdminAlertsTest {
         rule.shows("3 failed admin sign-ins")
         rule.scrollTo("Turva")
         rule.onNodeWithText("Turva").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("New bug report").fetchSemanticsNodes().isEmpty() }
         rule.scrollTo("Virheet")
         rule.onNodeWithText("Virheet").performClick()
         rule.onNodeWithText("java.lang.IllegalStateException: boom").performClick()

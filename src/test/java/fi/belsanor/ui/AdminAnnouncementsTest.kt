@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.scrollTo
 import fi.belsanor.shows
@@ -131,13 +132,13 @@ class AdminAnnouncementsTest {
         rule.shows("Näin tiedote näkyy käyttäjille:")
         rule.onAllNodesWithText("Kevätjuhla").assertCountEquals(2)
         tap("Piilota esikatselu")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Näin tiedote näkyy käyttäjille:").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("Näin tiedote näkyy käyttäjille:").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
     fun hidingOneTellsTheServerAndLeavesNews() {
         tapFirst("Piilota")
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Näytä").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithContentDescription("Näytä").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("false", server.announcements[0]["active"].toString())
         news("Kirjasto suljettu maanantaina")
         rule.onAllNodesWithText("Liikuntapäivä perjantaina").assertCountEquals(0)

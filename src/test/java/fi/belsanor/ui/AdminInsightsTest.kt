@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendInsights
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.backend.BackendServer.RequestLogEntry
@@ -62,7 +63,7 @@ class AdminInsightsTest {
         rule.shows("Paikalla nyt".uppercase())
         rule.shows("1 android")
         // Visitors, sessions, pageviews and errors all happened in 24 h and none before.
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("uusi").fetchSemanticsNodes().size == 4 }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("uusi").fetchSemanticsNodes().size == 4 }
         tap("7d")
         rule.scrollTo("Suosituimmat sivut".uppercase())
         rule.shows("/jaksot")
@@ -87,13 +88,13 @@ class AdminInsightsTest {
         rule.shows("24h katselut")
         tap("warn")
         rule.shows("GET /no-such-page → 404")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("GET /jaksot → 200").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("GET /jaksot → 200").fetchSemanticsNodes().isEmpty() }
         tap("error")
         rule.shows("java.lang.IllegalStateException: boom")
         rule.onAllNodesWithText("GET /no-such-page → 404").assertCountEquals(0)
         tap("Android")
         rule.shows("Crash: java.lang.IllegalStateException: boom")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("java.lang.IllegalStateException: boom").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("java.lang.IllegalStateException: boom").fetchSemanticsNodes().isEmpty() }
         tap("Mobiili")
         rule.shows("INFO Test: device line", substring = true)
     }

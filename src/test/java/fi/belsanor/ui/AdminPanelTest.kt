@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
 import fi.belsanor.scrollTo
@@ -93,7 +94,7 @@ class AdminPanelTest {
         for ((n, times) in listOf("2" to 1, "8" to 1, "5" to 1, "3" to 1, "1" to 2)) rule.onAllNodesWithText(n).assertCountEquals(times)
         Api.post("/beacons/B201/positions", position)
         rule.onNodeWithText("Päivitä tilastot").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("2").fetchSemanticsNodes().size == 3 } // buildings, fingerprints, coverage
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("2").fetchSemanticsNodes().size == 3 } // buildings, fingerprints, coverage
 
         server.stop()
         val seed = Json.parseToJsonElement(File("stubs/backend/seed.json").readText()).jsonObject
@@ -185,7 +186,7 @@ class AdminPanelTest {
         server = BackendServer(port)
         server.start()
         section("Käyttäjät")
-        rule.waitUntil(5_000) { Api.adminToken == null }
+        rule.waitUntil(WAIT_MILLIS) { Api.adminToken == null }
         rule.waitForIdle()
         rule.onAllNodesWithText("Ylläpito").assertCountEquals(0)
     }

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.AppLog
 import fi.belsanor.skipOnboarding
@@ -79,7 +80,7 @@ class FeedbackAndLogTest {
         rule.onNodeWithText("Ehdotus").performClick()
         type("  Hyvä sovellus  ")
         send.assertIsEnabled().performClick()
-        rule.waitUntil(10_000) { has("Kiitos palautteestasi") }
+        rule.waitUntil(WAIT_MILLIS) { has("Kiitos palautteestasi") }
         val sent = backend.feedback.last()
         assertEquals("Hyvä sovellus", sent.getValue("message").jsonPrimitive.content)
         assertEquals("suggestion", sent.getValue("category").jsonPrimitive.content)
@@ -95,15 +96,15 @@ class FeedbackAndLogTest {
         System.setProperty("belsanor.api.url", "http://127.0.0.1:1")
         try {
             rule.onNodeWithText("Lähetä vikailmoitus").performClick()
-            rule.waitUntil(10_000) { has("Lähetys epäonnistui") }
+            rule.waitUntil(WAIT_MILLIS) { has("Lähetys epäonnistui") }
         } finally {
             System.setProperty("belsanor.api.url", url)
         }
         rule.mainClock.advanceTimeBy(10_000)
-        rule.waitUntil(10_000) { !has("Lähetys epäonnistui") }
+        rule.waitUntil(WAIT_MILLIS) { !has("Lähetys epäonnistui") }
         type("   ", field = 1)
         rule.onNodeWithText("Lähetä vikailmoitus").performClick()
-        rule.waitUntil(10_000) { has("Vikailmoitus on lähetetty") }
+        rule.waitUntil(WAIT_MILLIS) { has("Vikailmoitus on lähetetty") }
         val sent = backend.bugReports.last()
         assertEquals("Kartta ei aukea", sent.getValue("description").jsonPrimitive.content)
         assertEquals(JsonNull, sent.getValue("steps"))

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.skipOnboarding
 import kotlinx.serialization.json.buildJsonObject
@@ -42,7 +43,7 @@ class HomeTest {
     fun stop() = server.stop()
 
     private fun count(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
-    private fun waitFor(text: String, n: Int = 1) = rule.waitUntil(10_000) { count(text) >= n }
+    private fun waitFor(text: String, n: Int = 1) = rule.waitUntil(WAIT_MILLIS) { count(text) >= n }
     private fun top(text: String) = rule.onNodeWithText(text).getBoundsInRoot().top
     private fun addNews(id: String) = server.announcements.add(0, buildJsonObject { put("id", id); put("title", "Tiedote $id") })
 
@@ -68,7 +69,7 @@ class HomeTest {
         rule.onNodeWithContentDescription("Päivitä").performClick()
         waitFor("3 tiedotetta")
         // A pull while a refresh is still going on is ignored: wait for its indicator to go.
-        rule.waitUntil(10_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         addNews("a4")
         rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         waitFor("4 tiedotetta")
@@ -124,7 +125,7 @@ class HomeTest {
         for (link in listOf("Liikuntapäivä perjantaina", "Näytä kaikki")) {
             waitFor(link)
             rule.onNodeWithText(link).performClick()
-            rule.waitUntil(10_000) { count("Uusimmat uutiset") == 0 && count("Kirjasto suljettu maanantaina") == 1 }
+            rule.waitUntil(WAIT_MILLIS) { count("Uusimmat uutiset") == 0 && count("Kirjasto suljettu maanantaina") == 1 }
             rule.onNodeWithText("Koti").performClick()
         }
     }

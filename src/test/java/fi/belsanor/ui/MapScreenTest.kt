@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.shows
 import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
@@ -52,7 +53,7 @@ class MapScreenTest {
     private fun openMap() {
         rule.skipOnboarding()
         rule.onNodeWithText("Kartta").performClick()
-        rule.waitUntil(10_000) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
+        rule.waitUntil(WAIT_MILLIS) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
     }
 
     private fun tap(lat: Double, lng: Double) = rule.runOnIdle {
@@ -77,7 +78,7 @@ class MapScreenTest {
         // The card centred the map on the room, and the camera at rest was saved.
         assertEquals(25.75015, loadPersistedCamera(rule.activity)!!.target.longitude, 1e-6)
         rule.onNodeWithContentDescription("Sulje").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("A103 · WC").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText("A103 · WC").fetchSemanticsNodes().isEmpty() }
         // Building A away from its rooms.
         tap(62.2396, 25.7505)
         rule.shows("Päärakennus")
@@ -85,7 +86,7 @@ class MapScreenTest {
         rule.activityRule.scenario.recreate()
         rule.shows("Kartta")
         rule.onNodeWithText("Kartta").performClick()
-        rule.waitUntil(10_000) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
+        rule.waitUntil(WAIT_MILLIS) { rule.runOnIdle { MapHolder.map?.style?.getLayer("lyr-room-fill") != null } }
         tap(62.2396, 25.75185)
         rule.shows("B102 · Pukuhuone")
     }

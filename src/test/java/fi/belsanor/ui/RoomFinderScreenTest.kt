@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.signInAsAdmin
 import fi.belsanor.skipOnboarding
 import fi.belsanor.backend.BackendServer
@@ -53,7 +54,7 @@ class RoomFinderScreenTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(text: String, n: Int = 1) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().size == n }
+    private fun shows(text: String, n: Int = 1) = rule.waitUntil(WAIT_MILLIS) { rule.onAllNodesWithText(text).fetchSemanticsNodes().size == n }
 
     private fun openRooms() {
         rule.skipOnboarding()

@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.skipOnboarding
 import fi.belsanor.R
 import fi.belsanor.backend.BackendServer
@@ -57,7 +58,7 @@ class TimetableTest {
     private fun openTimetable() {
         rule.skipOnboarding()
         rule.onNodeWithText("Lukkari").performClick()
-        rule.waitUntil(10_000) { has("3. jakso") }
+        rule.waitUntil(WAIT_MILLIS) { has("3. jakso") }
     }
 
     private fun addLesson(vararg fields: String) {
@@ -74,9 +75,9 @@ class TimetableTest {
     fun addLessonsThenSeeTheDayTheGlanceTheInfoTheJaksoAndOtherDaysAndWeeks() {
         openTimetable()
         rule.onNodeWithText("Yhdistä").performClick()
-        rule.waitUntil(5_000) { has("Yhdistä Wilma") }
+        rule.waitUntil(WAIT_MILLIS) { has("Yhdistä Wilma") }
         rule.onNodeWithText("Lukkari").performClick()
-        rule.waitUntil(5_000) { has("3. jakso") }
+        rule.waitUntil(WAIT_MILLIS) { has("3. jakso") }
 
         // MAA is going on now; ENA comes later today, or, late in the evening, first thing in the morning.
         val now = LocalTime.now().let { it.hour * 60 + it.minute }
@@ -138,7 +139,7 @@ class TimetableTest {
 
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(15f) }
-        rule.waitUntil(5_000) { alarms.scheduledAlarms.size == 2 }
+        rule.waitUntil(WAIT_MILLIS) { alarms.scheduledAlarms.size == 2 }
         assertEquals(15, LessonReminderScheduler.leadMinutes(ctx))
         val times = alarms.scheduledAlarms.map { LocalDateTime.ofInstant(Instant.ofEpochMilli(it.triggerAtTime), ZoneId.systemDefault()) }
         assertEquals(setOf(1 to LocalTime.of(8, 0), 3 to LocalTime.of(9, 45)), times.map { it.dayOfWeek.value to it.toLocalTime() }.toSet())

@@ -11,6 +11,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brimelio.BrimeLio
 import fi.belsanor.DesyncActivity
 import fi.belsanor.MainActivity
+import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.skipOnboarding
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class WilmaConnectTest {
     private fun connectFromTimetable(url: String) {
         rule.skipOnboarding()
         rule.onNodeWithText("Lukkari").performClick()
-        rule.waitUntil(10_000) { has("Tuo tuntisi Wilman") }
+        rule.waitUntil(WAIT_MILLIS) { has("Tuo tuntisi Wilman") }
         rule.onNodeWithText("Yhdistä").performClick()
         connect(url)
     }
@@ -58,7 +59,7 @@ class WilmaConnectTest {
     @Test
     fun theStandInsFeedImportsTheLessonsIntoTheTimetable() {
         connectFromTimetable(feedUrl)
-        rule.waitUntil(10_000) { has("6 tuntia Wilmasta") }
+        rule.waitUntil(WAIT_MILLIS) { has("6 tuntia Wilmasta") }
         assertEquals(mapOf("lesson_count" to 6, "matched_room_count" to 4),
             BrimeLio.captured.last { it.first == "wilma_calendar_imported" }.second)
         assertEquals(DesyncActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
@@ -69,34 +70,34 @@ class WilmaConnectTest {
     @Test
     fun aBadUrlOrAFeedThatIsNoCalendarShowsTheError() {
         connectFromTimetable("not a url")
-        rule.waitUntil(10_000) { has("Kalenteria ei voitu lukea") }
+        rule.waitUntil(WAIT_MILLIS) { has("Kalenteria ei voitu lukea") }
         connect("$base/rooms")
-        rule.waitUntil(10_000) { has("Kalenteria ei voitu lukea") }
+        rule.waitUntil(WAIT_MILLIS) { has("Kalenteria ei voitu lukea") }
         assertFalse(wilmaConnected(rule.activity))
     }
 
     @Test
     fun theConnectionSurvivesARestartAndSyncsAgain() {
         connectFromTimetable(feedUrl)
-        rule.waitUntil(10_000) { has("6 tuntia Wilmasta") }
+        rule.waitUntil(WAIT_MILLIS) { has("6 tuntia Wilmasta") }
         saveEntries(rule.activity, emptyList())
         rule.activityRule.scenario.recreate()
-        rule.waitUntil(10_000) { has("Lukkari") }
+        rule.waitUntil(WAIT_MILLIS) { has("Lukkari") }
         rule.onNodeWithText("Lukkari").performClick()
         rule.onNodeWithText("Päivitä").performClick()
         rule.onNodeWithText("6 tuntia tuotu, 4 luokkaa löytyi kartalta").assertExists()
         rule.onNodeWithText("Synkronoi nyt").performClick()
-        rule.waitUntil(10_000) { loadEntries(rule.activity).size == 6 }
+        rule.waitUntil(WAIT_MILLIS) { loadEntries(rule.activity).size == 6 }
     }
 
     @Test
     fun onboardingsWilmaPageConnectsThenFinishesWithTheWalkthrough() {
-        rule.waitUntil(10_000) { has("Tervetuloa BelsaNoriin") }
+        rule.waitUntil(WAIT_MILLIS) { has("Tervetuloa BelsaNoriin") }
         repeat(3) { rule.onNodeWithText("Seuraava").performClick(); rule.waitForIdle() }
         rule.onNodeWithText("Yhdistä Wilma-kalenteri").performClick()
         rule.onNode(hasSetTextAction()).performTextInput(feedUrl)
         rule.onNodeWithText("Yhdistä kalenteri").performClick()
-        rule.waitUntil(10_000) { has("Päiväsi yhdellä silmäyksellä.") }
+        rule.waitUntil(WAIT_MILLIS) { has("Päiväsi yhdellä silmäyksellä.") }
         assertEquals(6, loadEntries(rule.activity).size)
     }
 }
