@@ -108,7 +108,7 @@ fun BeaconScreen() {
     LaunchedEffect(Unit) { rooms.value = jsonObjects(withContext(Dispatchers.IO) { fetchRooms() }) }
     LaunchedEffect(selectedRoom.value) { selectedRoom.value?.let { ReloadPositionsAction(it, savedPositions)() } }
     val save: () -> Unit = {
-        val roomId = selectedRoom.value?.let { it.jStr("id") }.orEmpty()
+        val roomId = selectedRoom.value?.jStr("id").orEmpty()
         scope.launch {
             try {
                 withContext(Dispatchers.IO) { CapturePositionRequest(roomId, positionSnapshot(ctx))() }

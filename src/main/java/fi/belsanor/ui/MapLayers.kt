@@ -20,7 +20,6 @@ import org.maplibre.geojson.Polygon
 /** OpenStreetMap raster tiles under the campus layers. */
 const val STYLE_OSM = """{"version":8,"sources":{"osm":{"type":"raster","tiles":["https://tile.openstreetmap.org/{z}/{x}/{y}.png"],"tileSize":256,"attribution":"© OpenStreetMap contributors"}},"layers":[{"id":"osm","type":"raster","source":"osm"}]}"""
 
-
 /** The name in the app's language: `nameEn` for English when there is one, else `name`, else the id. */
 fun nameOf(o: JsonObject, lang: String): String =
     (if (lang == "fi") null else o.jStr("nameEn")) ?: o.jStr("name") ?: o.jStr("id") ?: ""
