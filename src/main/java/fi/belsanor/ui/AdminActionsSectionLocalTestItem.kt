@@ -7,6 +7,7 @@ import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
+import fi.belsanor.data.Api
 
 /**
  * "Test locally" action item.
@@ -21,10 +22,8 @@ fun LazyItemScope.AdminActionsSectionLocalTestItem(
     lastActionIsError: MutableState<Boolean>,
     lastAction: MutableState<String>,
 ) {
-    // Exceptions from sendTestNotification are caught and dropped, and the status is set
-    // afterwards regardless. This card therefore always reports success and never sets
-    // lastActionIsError to true. The call runs directly in the click handler, with no coroutine or
-    // dispatcher switch.
+    // An exception from sendTestNotification is reported as the failed last action. The call runs
+    // directly in the click handler, with no coroutine or dispatcher switch.
     ActionCard(
         icon = Icons.Outlined.CheckCircle,
         iconTint = Color(0xFF06B6D4),
@@ -33,9 +32,14 @@ fun LazyItemScope.AdminActionsSectionLocalTestItem(
                    else "Shows a test notification on this device only (bypasses FCM)",
         buttonText = if (isFi) "Kokeile" else "Try",
         onClick = {
-            try { sendTestNotification(ctx, isFi) } catch (e: Exception) { /* ignored */ }
-            lastActionIsError.value = false
-            lastAction.value = if (isFi) "Paikallinen testi näytetty" else "Local test shown"
+            try {
+                sendTestNotification(ctx, isFi)
+                lastActionIsError.value = false
+                lastAction.value = if (isFi) "Paikallinen testi näytetty" else "Local test shown"
+            } catch (e: Exception) {
+                lastActionIsError.value = true
+                lastAction.value = "${if (isFi) "Testi epäonnistui" else "Test failed"}: ${Api.friendly(e)}"
+            }
         },
     )
 }

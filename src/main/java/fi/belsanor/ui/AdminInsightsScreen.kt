@@ -228,7 +228,7 @@ fun LoadFailure(isFi: Boolean, error: Throwable, onSessionExpired: () -> Unit, o
     401 -> SessionExpiredCard(isFi, onSessionExpired)
     403 -> Card {
       Text(
-        if (isFi) "Vain omistaja voi hallita hälytyksiä." else "Only the owner can manage alerts.",
+        if (isFi) "Vain omistaja näkee tämän." else "Only the owner can see this.",
         fontSize = 13.sp,
         fontWeight = FontWeight.SemiBold,
       )
@@ -652,7 +652,8 @@ internal fun setPhone(scope: CoroutineScope, ctx: Context, remote: Remote<Alerts
   }
 }
 
-// Flips a rule immediately in the UI; the optimistic value is dropped once the request ends.
+// Flips a rule immediately in the UI; the optimistic value is dropped once the request ends, after a
+// success has put the new value into the loaded data until the re-fetch arrives.
 internal fun adminAlertsToggleRule(optimistic: SnapshotStateMap<String, Boolean>, scope: CoroutineScope, remote: Remote<AlertsData>, messageS: MutableState<String?>, key: String, on: Boolean) {
   var message by messageS
   // Set before the request so the switch moves at once. Removing it in `finally` means a failure
@@ -661,6 +662,7 @@ internal fun adminAlertsToggleRule(optimistic: SnapshotStateMap<String, Boolean>
   scope.launch {
     try {
       withContext(Dispatchers.IO) { toggleAdminRule(key, on) }
+      remote.data = remote.data?.let { it.copy(rules = it.rules + (key to on)) }
       remote.reload()
     } catch (e: CancellationException) {
       throw e

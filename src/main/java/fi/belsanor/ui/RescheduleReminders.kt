@@ -14,9 +14,8 @@ internal class RescheduleReminders(private val ctx: Context) {
 
     suspend fun reschedule() {
         val entries = withContext(Dispatchers.IO) { loadEntries(ctx) }
-        // No entries means the scheduler is not called, so reminders already scheduled are left as
-        // they are.
-        if (entries.isEmpty()) return
+        // No entries still reaches the scheduler, which cancels every reminder scheduled before.
+        if (entries.isEmpty()) return LessonReminderScheduler.schedule(ctx, entries)
         // Any failure reading jaksot yields null, which schedules every entry.
         val activeJaksoId = try { withContext(Dispatchers.IO) { activeJaksoId(loadJaksot(ctx)) } } catch (_: Throwable) { null }
         val filtered = if (activeJaksoId != null) {

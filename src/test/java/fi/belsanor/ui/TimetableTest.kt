@@ -149,5 +149,15 @@ class TimetableTest {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(R.drawable.ic_notification, posted.smallIcon.resId)
+
+        // Deleting every lesson cancels every reminder.
+        rule.onNodeWithText("Valmis").performClick()
+        for ((day, subject) in listOf("Ma · 1" to "MAA", "Ke · 1" to "ENA")) {
+            rule.onNodeWithText(day).performClick()
+            rule.onNodeWithText(subject, substring = true).performClick()
+            rule.onNodeWithText("Muokkaa").performClick()
+            rule.onNodeWithText("Poista").performClick()
+        }
+        rule.waitUntil(WAIT_MILLIS) { loadEntries(ctx).isEmpty() && alarms.scheduledAlarms.isEmpty() }
     }
 }
