@@ -53,6 +53,8 @@ class HomeTest {
         rule.skipOnboarding()
         waitFor("Kirjasto suljettu maanantaina")
         waitFor("Yhteys kunnossa")
+        // The news shows before the load ends; the loading line above it goes then, so wait for that.
+        rule.waitUntil(WAIT_MILLIS) { count("Loading…") == 0 }
         rule.onNodeWithText("8 luokkaa").assertExists()
         rule.onNodeWithText("2 rakennusta").assertExists()
         rule.onNodeWithText("2 tiedotetta").assertExists()
