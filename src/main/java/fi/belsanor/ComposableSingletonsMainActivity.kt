@@ -3,7 +3,7 @@ package fi.belsanor
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 import fi.belsanor.ui.DynamicColorState
 import fi.belsanor.ui.ThemeState
 import fi.belsanor.ui.theme.KsykTheme
@@ -16,7 +16,7 @@ import fi.belsanor.ui.theme.KsykTheme
 val appShellContent: @Composable () -> Unit = {
     LaunchedEffect(Unit) {
         try {
-            BrimeLio.capture(
+            PostHog.capture(
                 "app_ready",
                 properties = mapOf("platform" to "android", "app_version" to "1.5.1")
             )

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import com.brimelio.BrimeLio
-import com.brimelio.android.BrimeLioAndroidConfig
+import com.posthog.android.PostHogAndroid
+import com.posthog.android.PostHogAndroidConfig
 import fi.belsanor.data.DiskCache
 import fi.belsanor.data.Session
 import fi.belsanor.ui.AdminPanelNav
@@ -23,7 +23,7 @@ class MainActivity : ComponentActivity() {
         LanguageState.init(this)
         DiskCache.init(this)
         Session.restore(this)
-        BrimeLio.setup(this, BrimeLioAndroidConfig(BuildConfig.BRIMELIO_API_KEY, BuildConfig.BRIMELIO_HOST))
+        PostHogAndroid.setup(this, PostHogAndroidConfig(BuildConfig.POSTHOG_API_KEY, BuildConfig.POSTHOG_HOST))
         // The appearance settings write these; read them back so the theme survives a restart.
         val prefs = getSharedPreferences("ksyk_prefs", MODE_PRIVATE)
         ThemeState.setMode(prefs.getString("dark_mode", "system") ?: "system")

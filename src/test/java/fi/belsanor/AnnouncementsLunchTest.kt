@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brimelio.BrimeLio
 import fi.belsanor.backend.BackendServer
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -53,7 +52,7 @@ class AnnouncementsLunchTest {
         rule.onNodeWithText("Liikuntapäivä perjantaina").performClick()
         waitFor("Takaisin")
         rule.onAllNodesWithText("Kirjasto suljettu maanantaina").assertCountEquals(0)
-        assertEquals("announcement_opened" to mapOf("announcement_type" to "event"), BrimeLio.captured.last())
+        assertEquals("announcement_opened" to mapOf("announcement_type" to "event"), RecordingApplication.captured.last())
         rule.onNodeWithText("Takaisin").performClick()
         waitFor("Kirjasto suljettu maanantaina")
     }

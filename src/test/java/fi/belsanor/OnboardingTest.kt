@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brimelio.BrimeLio
 import fi.belsanor.ui.loadUserName
 import fi.belsanor.ui.schedulePostSetupWalkthrough
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class OnboardingTest {
     }
 
     private fun lastOnboardingMethod() =
-        BrimeLio.captured.last { it.first == "onboarding_completed" }.second?.get("completion_method")
+        RecordingApplication.captured.last { it.first == "onboarding_completed" }.second?.get("completion_method")
 
     @Test
     fun firstStartTakesTheNameThenStartsWithoutWilma_andARestartGoesStraightToTheShell() {

@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brimelio.BrimeLio
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.data.Api
 import fi.belsanor.data.DiskCache
@@ -217,6 +216,6 @@ class SettingsTest {
         repeat(7) { rule.onNodeWithText("Versio 1.5.1").performClick() }
         rule.onNodeWithText("Löysit yllätyksen!").assertExists()
         assertEquals(1, ctx.getSharedPreferences("ksyk_prefs", Context.MODE_PRIVATE).getInt("easter_eggs_found", 0))
-        assertEquals("easter_egg_found", BrimeLio.captured.last().first)
+        assertEquals("easter_egg_found", RecordingApplication.captured.last().first)
     }
 }

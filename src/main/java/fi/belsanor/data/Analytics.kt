@@ -1,16 +1,16 @@
 package fi.belsanor.data
 
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 
-/** The app's own analytics events, reported through BrimeLio. */
+/** The app's own analytics events, reported through PostHog. */
 object Analytics {
     fun trackEasterEgg(id: String) {
-        BrimeLio.capture("easter_egg_found", properties = mapOf("egg_id" to id))
+        PostHog.capture("easter_egg_found", properties = mapOf("egg_id" to id))
     }
 
     /** A route was started; a null end is left out of the event. */
     fun navigation(from: String?, to: String?) {
-        BrimeLio.capture(
+        PostHog.capture(
             "navigation_started",
             properties = buildMap {
                 from?.let { put("from", it) }

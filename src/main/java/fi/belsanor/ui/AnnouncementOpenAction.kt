@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.MutableState
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -19,7 +19,7 @@ internal class AnnouncementOpenAction(
         val type = (announcement["type"] as? JsonPrimitive)?.contentOrNull ?: "info"
         // Analytics failures must not prevent opening the announcement
         runCatching {
-            BrimeLio.capture(
+            PostHog.capture(
                 event = "announcement_opened",
                 properties = mapOf("announcement_type" to type),
             )

@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.MutableState
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 import fi.belsanor.data.Analytics
 import fi.belsanor.data.AppLog
 import kotlinx.serialization.json.JsonObject
@@ -14,7 +14,7 @@ internal class RouteToTarget(private val animatedVisibilityScope: AnimatedVisibi
         // Analytics failures are swallowed so they can never stop the route from being set.
         try {
             // destination_type depends on visibleRoom, not on the passed object.
-            BrimeLio.capture("directions_opened", properties = mapOf("destination_type" to if (visibleRoom != null) "room" else "building"))
+            PostHog.capture("directions_opened", properties = mapOf("destination_type" to if (visibleRoom != null) "room" else "building"))
         } catch (_: Throwable) { }
         try {
             // A missing or non-primitive id is sent as null.

@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import android.content.Context
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 
 internal class SkipOnboardingAction(
     private val ctx:    Context,
@@ -16,7 +16,7 @@ internal class SkipOnboardingAction(
         if (nameInput.value.isNotBlank()) saveUserName(ctx, nameInput.value)
         markOnboardingDone(ctx)
         // Analytics errors are swallowed, so onDone still runs after onboarding is marked done.
-        runCatching { BrimeLio.capture(event = "onboarding_completed", properties = mapOf("completion_method" to "skipped")) }
+        runCatching { PostHog.capture(event = "onboarding_completed", properties = mapOf("completion_method" to "skipped")) }
         onDone()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 
 internal class SkipWilmaSetupAction(
     private val ctx:    Context,
@@ -20,7 +20,7 @@ internal class SkipWilmaSetupAction(
         keyboard?.hide(); markOnboardingDone(ctx)
         // Analytics errors are swallowed so onDone always runs; the method tag differs from the
         // first-page skip.
-        runCatching { BrimeLio.capture(event = "onboarding_completed", properties = mapOf("completion_method" to "wilma_skipped")) }
+        runCatching { PostHog.capture(event = "onboarding_completed", properties = mapOf("completion_method" to "wilma_skipped")) }
         onDone()
     }
 }

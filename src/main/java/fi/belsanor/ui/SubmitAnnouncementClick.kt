@@ -2,7 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 import fi.belsanor.data.Api
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ internal class SubmitAnnouncementClick(
             if (ok) {
                 // Analytics errors are ignored
                 runCatching {
-                    BrimeLio.capture(
+                    PostHog.capture(
                         if (editingId.value != null) "admin_announcement_updated" else "admin_announcement_published",
                         properties = mapOf("type" to type.value),
                     )

@@ -1,7 +1,7 @@
 package fi.belsanor.ui
 
 import androidx.compose.runtime.MutableState
-import com.brimelio.BrimeLio
+import com.posthog.PostHog
 
 internal class WilmaConnectImportedEffect(
     private val trimmed: String,
@@ -20,7 +20,7 @@ internal class WilmaConnectImportedEffect(
 
         // Analytics failures must not block the import
         runCatching {
-            BrimeLio.capture(
+            PostHog.capture(
                 "wilma_calendar_imported",
                 properties = mapOf(
                     "lesson_count" to stats.first,

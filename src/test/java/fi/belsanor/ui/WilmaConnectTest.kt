@@ -8,9 +8,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brimelio.BrimeLio
 import fi.belsanor.DesyncActivity
 import fi.belsanor.MainActivity
+import fi.belsanor.RecordingApplication
 import fi.belsanor.WAIT_MILLIS
 import fi.belsanor.backend.BackendServer
 import fi.belsanor.skipOnboarding
@@ -61,7 +61,7 @@ class WilmaConnectTest {
         connectFromTimetable(feedUrl)
         rule.waitUntil(WAIT_MILLIS) { has("6 tuntia Wilmasta") }
         assertEquals(mapOf("lesson_count" to 6, "matched_room_count" to 4),
-            BrimeLio.captured.last { it.first == "wilma_calendar_imported" }.second)
+            RecordingApplication.captured.last { it.first == "wilma_calendar_imported" }.second)
         assertEquals(DesyncActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
         rule.onNodeWithText("Ma · 2").performClick()
         rule.onNodeWithText("MAA03 Matematiikka").assertExists()

@@ -1,4 +1,4 @@
-package com.brimelio.internal
+package com.posthog.internal
 
 /**
  * Not a data class, so two instances with equal fields still compare unequal.

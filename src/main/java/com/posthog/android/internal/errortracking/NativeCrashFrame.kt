@@ -1,4 +1,4 @@
-package com.brimelio.android.internal.errortracking
+package com.posthog.android.internal.errortracking
 
 /**
  * One stack frame of a native crash. Name, file and build id may be absent.

@@ -1,4 +1,4 @@
-package com.brimelio.android.internal
+package com.posthog.android.internal
 
 import java.util.Locale
 

@@ -1,4 +1,4 @@
-package com.brimelio.android.internal
+package com.posthog.android.internal
 
 import android.app.LocaleConfig
 import android.app.LocaleManager
@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import com.brimelio.android.BrimeLioAndroidConfig
+import com.posthog.android.PostHogAndroidConfig
 import java.util.Locale
 
 /**
  * Reads the device's current locale(s) and the app's supported locales.
  */
-internal class BrimeLioLocales(private val context: Context, private val config: BrimeLioAndroidConfig) {
+internal class PostHogLocales(private val context: Context, private val config: PostHogAndroidConfig) {
 
     @Volatile
     private var systemLocales: LocaleList? = null
@@ -120,6 +120,9 @@ private fun LocaleConfig.toSupportedLocales(): SupportedLocales? {
     val localeDefault = if (Build.VERSION.SDK_INT >= 35) defaultLocale else null
     return SupportedLocales(list.toList(), localeDefault)
 }
+
+/** Whether the app's own language is reported besides the device's; this SDK version has no such setting, so it is on. */
+private val PostHogAndroidConfig.detectAppLanguage: Boolean get() = true
 
 private fun LocaleList.toList(): List<Locale> = (0 until size()).map { get(it) }
 

@@ -1,4 +1,4 @@
-package com.brimelio.android.internal.errortracking
+package com.posthog.android.internal.errortracking
 
 /**
  * One native crash. Only frames is always present, and it may be empty.

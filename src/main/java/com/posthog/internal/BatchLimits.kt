@@ -1,4 +1,4 @@
-package com.brimelio.internal
+package com.posthog.internal
 
 internal class BatchLimits(
     var cap: Int,
