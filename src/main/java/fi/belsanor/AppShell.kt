@@ -77,7 +77,7 @@ fun AppShell() {
             notifPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
-    BackHandler(subScreen.value != null, ClearSubScreen2(subScreen))
+    BackHandler(subScreen.value != null, ClearSubScreenOnBack(subScreen))
     // The admin entry follows the session: sign-in, sign-out and an expired session all change it.
     val signedIn = Api.adminToken != null
     LaunchedEffect(signedIn) {

@@ -56,7 +56,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
             SettingsScreen(
                 onOpenSupport = { ctx.startActivity(Intent(ctx, SettingsActivity::class.java)) },
                 onOpenLogin = ShowLogin(showLoginState),
-                onBack = ClearSubScreen4(subScreenState),
+                onBack = ClearSubScreenFromSettings(subScreenState),
                 onBackToDesync = {
                     selectedTabState.value = "desync"
                     subScreenState.value = null
@@ -115,7 +115,7 @@ val content: @Composable AnimatedContentScope.(String) -> Unit = { screen ->
             )
         }
         "homeSections" -> {
-            HomeSectionsScreen(onBack = ClearSubScreen5(subScreenState))
+            HomeSectionsScreen(onBack = CloseHomeSections(subScreenState))
         }
         "wilmaConnect" -> {
             // On success, DesyncActivity is started first and the sub-screen is cleared

@@ -2,11 +2,11 @@ package fi.belsanor
 
 import androidx.compose.runtime.MutableState
 
-class ClearSubScreen4(
+class CloseHomeSections(
     private val subScreen: MutableState<String?>
 ) : () -> Unit {
     /**
-     * Null closes any open sub-screen; calling it when none is open changes nothing.
+     * Same effect as the other clear callbacks: the sub-screen becomes null.
      */
     override fun invoke() { subScreen.value = null }
 }

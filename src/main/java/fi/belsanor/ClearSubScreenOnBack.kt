@@ -2,7 +2,7 @@ package fi.belsanor
 
 import androidx.compose.runtime.MutableState
 
-class ClearSubScreen2(
+class ClearSubScreenOnBack(
     private val subScreen: MutableState<String?>
 ) : () -> Unit {
     /**

@@ -2,11 +2,11 @@ package fi.belsanor
 
 import androidx.compose.runtime.MutableState
 
-class ClearSubScreen5(
+class ClearSubScreenFromSettings(
     private val subScreen: MutableState<String?>
 ) : () -> Unit {
     /**
-     * Same effect as the other clear callbacks: the sub-screen becomes null.
+     * Null closes any open sub-screen; calling it when none is open changes nothing.
      */
     override fun invoke() { subScreen.value = null }
 }
