@@ -70,7 +70,7 @@ fun AppShell() {
     val loading = remember { mutableStateOf(true) }
     val fi = LanguageState.current == "fi"
 
-    val notifPermission = rememberLauncherForActivityResult(RequestPermission(), AppShellNotifPermLauncher)
+    val notifPermission = rememberLauncherForActivityResult(RequestPermission(), AppShellNotifPermResult)
     LaunchedEffect(Unit) {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {

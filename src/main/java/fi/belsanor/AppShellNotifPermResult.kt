@@ -3,4 +3,4 @@ package fi.belsanor
 /**
  * Result callback of the notification permission request; the result is ignored.
  */
-internal val AppShellNotifPermLauncher: (Boolean) -> Unit = { _ -> }
+internal val AppShellNotifPermResult: (Boolean) -> Unit = { _ -> }
