@@ -9,7 +9,7 @@ internal class CancelLabelContent(
 ) {
     @Composable
     fun invoke(
-        `$this$TextButton`: RowScope
+        rowScope: RowScope
     ) {
         // Any lang other than "fi" shows the English "Cancel".
         Text(if (lang == "fi") "Peruuta" else "Cancel")

@@ -20,7 +20,7 @@ internal class DeleteButtonContent(
 ) {
     @Composable
     fun invoke(
-        `$this$OutlinedButton`: RowScope
+        rowScope: RowScope
     ) {
         Icon(Icons.Outlined.Delete, null, Modifier.size(16.dp))
         Spacer(Modifier.width(8.dp))

@@ -9,7 +9,7 @@ internal class DeleteLabelContent(
 ) {
     @Composable
     fun invoke(
-        `$this$Button`: RowScope
+        rowScope: RowScope
     ) {
         // Text only, with no icon. Any lang other than "fi" shows English.
         Text(if (lang == "fi") "Poista" else "Delete")

@@ -21,7 +21,7 @@ internal class EditButtonContent(
 ) {
     @Composable
     fun invoke(
-        `$this$OutlinedButton`: RowScope
+        rowScope: RowScope
     ) {
         // The icon has no content description because the text label beside it names the action.
         Icon(Icons.Outlined.Edit, null, Modifier.size(16.dp))
