@@ -2,6 +2,7 @@ package fi.belsanor.data
 
 import android.content.Context
 import android.os.Build
+import fi.belsanor.BuildConfig
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -31,7 +32,7 @@ object AdminAlerts {
             put("fcmToken", token)
             // Trim drops the joining space when either the manufacturer or the model is empty.
             put("label", "${Build.MANUFACTURER} ${Build.MODEL}".trim())
-            put("appVersion", "1.5.1")
+            put("appVersion", BuildConfig.VERSION_NAME)
         })
     }
 
