@@ -111,10 +111,10 @@ fun JaksoSelector(jaksot: List<Jakso>, selectedId: String?, onSelect: (String) -
 @Composable
 fun TimelineRow(
     entry: ScheduleEntry, isCurrent: Boolean, isToday: Boolean, nowMins: Int, lang: String,
-    resolveSubject: (String) -> String? = TimelineRowNullLambda1,
-    resolveSubjectColor: (String) -> String? = TimelineRowNullLambda2,
-    resolveTeacher: (String) -> String? = TimelineRowNullLambda3,
-    resolveTeacherUrl: (String) -> String? = TimelineRowNullLambda4,
+    resolveSubject: (String) -> String? = TimelineRowSubjectResolverNull,
+    resolveSubjectColor: (String) -> String? = TimelineRowSubjectColorResolverNull,
+    resolveTeacher: (String) -> String? = TimelineRowTeacherResolverNull,
+    resolveTeacherUrl: (String) -> String? = TimelineRowTeacherUrlResolverNull,
     onClick: () -> Unit, onClickRoom: () -> Unit,
 ) {
     val past = isToday && nowMins >= hhmmToMins(entry.endHhmm)
@@ -139,8 +139,8 @@ fun TimelineRow(
 @Composable
 fun TodayGlanceCard(
     current: ScheduleEntry?, next: ScheduleEntry?, nowMins: Int, lang: String,
-    resolveSubject: (String) -> String? = TodayGlanceNullLambda1,
-    resolveTeacher: (String) -> String? = TodayGlanceNullLambda2,
+    resolveSubject: (String) -> String? = TodayGlanceSubjectResolverNull,
+    resolveTeacher: (String) -> String? = TodayGlanceTeacherResolverNull,
     onClickRoom: (ScheduleEntry) -> Unit,
 ) {
     Card(Modifier.fillMaxWidth().padding(top = 8.dp)) {
@@ -170,9 +170,9 @@ fun TodayGlanceCard(
 fun ClassInfoSheet(
     entry: ScheduleEntry, lang: String,
     resolveSubject: (String) -> String? = ClassInfoSheetIgnore,
-    resolveSubjectColor: (String) -> String? = ClassInfoSheetNullLambda2,
-    resolveTeacher: (String) -> String? = ClassInfoSheetNullLambda3,
-    resolveTeacherUrl: (String) -> String? = ClassInfoSheetNullLambda4,
+    resolveSubjectColor: (String) -> String? = ClassInfoSheetSubjectColorResolverNull,
+    resolveTeacher: (String) -> String? = ClassInfoSheetTeacherResolverNull,
+    resolveTeacherUrl: (String) -> String? = ClassInfoSheetTeacherUrlResolverNull,
     onEdit: () -> Unit, onDismiss: () -> Unit,
 ) {
     val ctx = LocalContext.current

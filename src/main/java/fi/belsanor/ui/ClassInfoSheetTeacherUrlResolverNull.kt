@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Always returns null and ignores its argument. Nothing? allows no other value.
  */
-internal object ClassInfoSheetNullLambda4 : (String) -> Nothing? {
+internal object ClassInfoSheetTeacherUrlResolverNull : (String) -> Nothing? {
     override operator fun invoke(it: String): Nothing? = null
 }

@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Always returns null and ignores its argument. Nothing? allows no other value.
  */
-internal object TimelineRowNullLambda4 : (String) -> Nothing? {
+internal object TimelineRowSubjectResolverNull : (String) -> Nothing? {
     override operator fun invoke(it: String): Nothing? = null
 }

@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Always returns null and ignores its argument. Nothing? allows no other value.
  */
-internal object TimelineRowNullLambda3 : (String) -> Nothing? {
+internal object TimelineRowTeacherResolverNull : (String) -> Nothing? {
     override operator fun invoke(it: String): Nothing? = null
 }

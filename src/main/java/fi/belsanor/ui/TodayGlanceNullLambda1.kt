@@ -1,4 +1,0 @@
-package fi.belsanor.ui
-
-/** Typed no-op resolver that always returns null */
-internal object TodayGlanceNullLambda1 : (String) -> String? { override fun invoke(s: String): String? = null }
