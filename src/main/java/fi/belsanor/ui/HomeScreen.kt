@@ -30,9 +30,9 @@ import java.time.LocalDateTime
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
-    onOpenFeedback: () -> Unit = HomeScreenEmptyAction1,
+    onOpenFeedback: () -> Unit = HomeScreenEmptyFeedbackAction,
     onOpenNews: () -> Unit,
-    onOpenBugReport: () -> Unit = HomeScreenEmptyAction2,
+    onOpenBugReport: () -> Unit = HomeScreenEmptyBugReportAction,
     onOpenLunch: () -> Unit,
     onOpenTimetable: () -> Unit,
     onOpenMap: () -> Unit,

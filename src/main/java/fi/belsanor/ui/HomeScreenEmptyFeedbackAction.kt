@@ -3,7 +3,7 @@ package fi.belsanor.ui
 /**
  * Stateless no-op callback. As an object, every use shares one instance.
  */
-internal object HomeScreenEmptyAction1 : Function0<Unit> {
+internal object HomeScreenEmptyFeedbackAction : Function0<Unit> {
     override fun invoke() {
     }
 }
