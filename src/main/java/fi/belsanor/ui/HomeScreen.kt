@@ -65,7 +65,7 @@ fun HomeScreen(
             if (event == Lifecycle.Event.ON_RESUME) {
                 greetingTime.value = LocalDateTime.now()
                 homeLayout.value = HomeSectionPrefs.load(ctx)
-                HomeScreenReloadAction3(refreshing, scope, loading, ctx, rooms, buildings, announcementCount, recentAnnouncements,
+                HomeScreenResumeReloadAction(refreshing, scope, loading, ctx, rooms, buildings, announcementCount, recentAnnouncements,
                     apiOk, hasWilmaSetup, todaySchedule, tomorrowSchedule, currentLesson, nextLesson)()
             }
         }

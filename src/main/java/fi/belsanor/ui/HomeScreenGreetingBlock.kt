@@ -37,7 +37,7 @@ internal fun LazyItemScope.HomeScreenGreetingBlock(
         greetingTime.value,
         apiOk.value,
         lang,
-        HomeScreenReloadAction2(
+        HomeScreenHeaderReloadAction(
             refreshing, scope, loading, ctx,
             rooms, buildings, announcementCount, recentAnnouncements,
             apiOk, hasWilmaSetup,

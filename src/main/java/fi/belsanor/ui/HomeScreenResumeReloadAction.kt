@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  * Marks the screen as refreshing and reloads all home data, with the same steps as
  * HomeScreenReloadAction.
  */
-internal class HomeScreenReloadAction3(
+internal class HomeScreenResumeReloadAction(
     private val refreshing: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val loading: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 
 /** Refresh action for the greeting header; same logic as [HomeScreenReloadAction]. */
-internal class HomeScreenReloadAction2(
+internal class HomeScreenHeaderReloadAction(
     private val refreshing: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val loading: MutableState<Boolean>,
