@@ -18,7 +18,7 @@ object HomeScreenIcons {
    * No progress value is passed, so the bar is indeterminate. The track is surfaceVariant at 30%
    * opacity. The receiver means it is placed inside AnimatedVisibility content.
    */
-  internal val lambda_1: (@Composable AnimatedVisibilityScope.() -> Unit) = {
+  internal val refreshingBar: (@Composable AnimatedVisibilityScope.() -> Unit) = {
     LinearProgressIndicator(
       modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)),
       trackColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f)
@@ -28,7 +28,7 @@ object HomeScreenIcons {
   /**
    * The same 24 dp list spacer as the changelog list.
    */
-  internal val lambda_2: (@Composable LazyItemScope.() -> Unit) = {
+  internal val bottomSpacer: (@Composable LazyItemScope.() -> Unit) = {
     Spacer(Modifier.height(24.dp))
   }
 }

@@ -10,7 +10,7 @@ object HomeSectionsScreenIcons {
    * AutoMirrored flips the arrow in right-to-left layouts. The null description leaves labelling
    * to the enclosing control.
    */
-  internal val lambda_1: (@Composable () -> Unit) = {
+  internal val backArrow: (@Composable () -> Unit) = {
     Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = null)
   }
 }

@@ -73,7 +73,7 @@ fun HomeScreen(
         HomeScreenDisposable(lifecycleOwner, observer)
     }
     Column {
-        AnimatedVisibility(refreshing.value, content = HomeScreenIcons.lambda_1)
+        AnimatedVisibility(refreshing.value, content = HomeScreenIcons.refreshingBar)
         PullToRefreshBox(
             refreshing.value,
             onRefresh = HomeScreenReloadAction(refreshing, scope, loading, ctx, rooms, buildings, announcementCount,

@@ -181,6 +181,6 @@ internal fun BoxScope.HomeScreenPullContent(
         }
 
         // This always comes last, after every layout section.
-        item(content = HomeScreenIcons.lambda_2)
+        item(content = HomeScreenIcons.bottomSpacer)
     }
 }

@@ -37,7 +37,7 @@ fun HomeSectionsScreen(onBack: () -> Unit) {
     Scaffold(topBar = {
         TopAppBar(
             title = { Text(if (isFi) "Etusivun osiot" else "Home sections") },
-            navigationIcon = { IconButton(onClick = onBack, content = HomeSectionsScreenIcons.lambda_1) },
+            navigationIcon = { IconButton(onClick = onBack, content = HomeSectionsScreenIcons.backArrow) },
         )
     }) { padding ->
         LazyColumn(Modifier.padding(padding)) {
