@@ -83,7 +83,7 @@ fun AnnouncementsScreen() {
                 } else if (error.value == null && items.value.isEmpty()) {
                     item { Text(if (lang == "fi") "Ei tiedotteita" else "No announcements") }
                 }
-                items(items.value, contentType = AnnouncementsItemKey) { ann ->
+                items(items.value, contentType = AnnouncementsDefaultContentType) { ann ->
                     Card(Modifier.fillMaxWidth().clickable(onClick = AnnouncementOpenAction(ann, this, selectedForDetail))) {
                         Column(Modifier.padding(14.dp)) {
                             Text(ann.text("title"), fontWeight = FontWeight.SemiBold)

@@ -1,7 +1,7 @@
 package fi.belsanor.ui
 
 // Default content type for announcement list items
-object AnnouncementsItemKey : Function1<Any?, Nothing?> {
+object AnnouncementsDefaultContentType : Function1<Any?, Nothing?> {
     /**
      * Returns null for every item, so all items share one content type.
      */
