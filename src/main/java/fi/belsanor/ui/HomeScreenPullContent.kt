@@ -75,7 +75,7 @@ internal fun BoxScope.HomeScreenPullContent(
             HomeScreenLoadingBlock(loading)
         }
         item {
-            HomeScreenItemContent(
+            HomeScreenOfflineBanner(
                 apiOk,
                 loading,
                 refreshing,

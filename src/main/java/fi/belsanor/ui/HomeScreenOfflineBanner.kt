@@ -40,7 +40,7 @@ import kotlinx.serialization.json.JsonObject
 
 // Offline banner shown while the API is unreachable; tapping it reloads the home data.
 @Composable
-internal fun LazyItemScope.HomeScreenItemContent(apiOk: MutableState<Boolean>, loading: MutableState<Boolean>, refreshing: MutableState<Boolean>, scope: CoroutineScope, ctx: Context, rooms: MutableState<Int?>, buildings: MutableState<Int?>, announcementCount: MutableState<Int?>, recentAnnouncements: MutableState<List<JsonObject>>, hasWilmaSetup: MutableState<Boolean>, todaySchedule: MutableState<List<HomeTimetableLesson>>, tomorrowSchedule: MutableState<List<HomeTimetableLesson>>, currentLesson: MutableState<HomeTimetableLesson?>, nextLesson: MutableState<HomeTimetableLesson?>, lang: String) {
+internal fun LazyItemScope.HomeScreenOfflineBanner(apiOk: MutableState<Boolean>, loading: MutableState<Boolean>, refreshing: MutableState<Boolean>, scope: CoroutineScope, ctx: Context, rooms: MutableState<Int?>, buildings: MutableState<Int?>, announcementCount: MutableState<Int?>, recentAnnouncements: MutableState<List<JsonObject>>, hasWilmaSetup: MutableState<Boolean>, todaySchedule: MutableState<List<HomeTimetableLesson>>, tomorrowSchedule: MutableState<List<HomeTimetableLesson>>, currentLesson: MutableState<HomeTimetableLesson?>, nextLesson: MutableState<HomeTimetableLesson?>, lang: String) {
     // Hidden while loading is true so the banner does not show during a load in progress; the exit
     // is 50 ms shorter than the enter.
     AnimatedVisibility(
