@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 internal fun LazyListScope.CurrentLessonItem(
     lang: String,
     onOpenTimetable: () -> Unit,
-    onOpenRooms: () -> Unit,
+    onOpenMap: () -> Unit,
     currentLessonState: MutableState<HomeTimetableLesson?>,
     nextLessonState: MutableState<HomeTimetableLesson?>,
     hasWilmaSetupState: MutableState<Boolean>,
@@ -19,10 +19,10 @@ internal fun LazyListScope.CurrentLessonItem(
         val lesson = currentLessonState.value
         val nextLesson = nextLessonState.value
         val hasWilmaSetup = hasWilmaSetupState.value
-        // Keyed on onOpenRooms: the click lambda keeps its identity across recompositions and is
+        // Keyed on onOpenMap: the click lambda keeps its identity across recompositions and is
         // rebuilt only when that callback changes.
-        val onLessonClick = remember(onOpenRooms) {
-            LessonClick(onOpenRooms)
+        val onLessonClick = remember(onOpenMap) {
+            LessonClick(onOpenMap)
         }
         LessonStatusCard(
             currentLesson = lesson,
