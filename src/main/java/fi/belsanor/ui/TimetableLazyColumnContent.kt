@@ -72,7 +72,7 @@ internal class TimetableLazyColumnContent(
                     // The active jakso card appears only when activeJaksoId matches a listed
                     // jakso; with no match, only the header shows.
                     jaksot.value.find { it.id == activeJaksoId }?.let { jakso ->
-                        item { CurrentLessonLabel(lang, jakso) }
+                        item { ActiveJaksoLabel(lang, jakso) }
                     }
                 }
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun LazyItemScope.CurrentLessonLabel(lang: String, active: Jakso) {
+fun LazyItemScope.ActiveJaksoLabel(lang: String, active: Jakso) {
     // Any lang other than "fi" gets the English text; both dates use the same lang, so the whole
     // range reads in one language.
     Text(
