@@ -166,7 +166,7 @@ fun MapScreen() {
                     { (selectedRoom.value ?: selectedBuilding.value)?.let(::focusOn) }, onRoomPick, onBuildingPick, {}, {}, Modifier.fillMaxSize())
             }
             Column(Modifier.padding(12.dp)) {
-                AnimatedVisibility(destination.value != null, enter = slideInVertically(initialOffsetY = NegateInt12), exit = slideOutVertically(targetOffsetY = NegateInt13)) {
+                AnimatedVisibility(destination.value != null, enter = slideInVertically(initialOffsetY = RouteCardEnterOffset), exit = slideOutVertically(targetOffsetY = RouteCardExitOffset)) {
                     destination.value?.let { dest ->
                         Card(Modifier.fillMaxWidth()) {
                             Row(verticalAlignment = Alignment.Top) {
@@ -209,7 +209,7 @@ fun MapScreen() {
             val shown = visibleRoom ?: selectedBuilding.value
             // Named in full: the Column around this Box would otherwise lend its own AnimatedVisibility.
             androidx.compose.animation.AnimatedVisibility(shown != null, Modifier.align(Alignment.BottomCenter),
-                enter = slideInVertically(initialOffsetY = IntIdentity), exit = slideOutVertically(targetOffsetY = IntIdentity2)) {
+                enter = slideInVertically(initialOffsetY = IntIdentity), exit = slideOutVertically(targetOffsetY = SelectionCardExitOffset)) {
                 shown?.let { target ->
                     val navigate = NavigateClick(haptic) {
                         RouteToTarget(this@AnimatedVisibility, lang, visibleRoom, destination, origin, originIsMyLoc, selectedBuilding, selectedRoom)(target)

@@ -3,6 +3,6 @@ package fi.belsanor.ui
 /**
  * Same behaviour as IntIdentity; either fits where an (Int) -> Int is expected.
  */
-internal object IntIdentity2 : (Int) -> Int {
+internal object SelectionCardExitOffset : (Int) -> Int {
     override fun invoke(value: Int): Int = value
 }

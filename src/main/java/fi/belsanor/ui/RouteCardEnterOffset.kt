@@ -1,9 +1,9 @@
 package fi.belsanor.ui
 
 /** Negates its argument. */
-object NegateInt13 : (Int) -> Int {
+object RouteCardEnterOffset : (Int) -> Int {
     /**
-     * Negation overflows for Int.MIN_VALUE, which is returned unchanged.
+     * Int.MIN_VALUE maps to itself, because its negation overflows.
      */
     override fun invoke(value: Int): Int = -value
 }

@@ -1,9 +1,9 @@
 package fi.belsanor.ui
 
 /** Negates its argument. */
-object NegateInt12 : (Int) -> Int {
+object RouteCardExitOffset : (Int) -> Int {
     /**
-     * Int.MIN_VALUE maps to itself, because its negation overflows.
+     * Negation overflows for Int.MIN_VALUE, which is returned unchanged.
      */
     override fun invoke(value: Int): Int = -value
 }
