@@ -1,6 +1,6 @@
 package fi.belsanor.ui
 
-class ItemKeyAtSecond<T>(
+class BuildingKeyAt<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {
