@@ -195,7 +195,7 @@ fun MapScreen() {
                             }
                             if (bh.isNotEmpty()) {
                                 item { BuildingsSectionHeader(lang) }
-                                items(bh.size, key = BuildingKeyAt(IdOfBuilding, bh), contentType = ItemTypeAt(NullItemKey, bh)) {
+                                items(bh.size, key = BuildingKeyAt(IdOfBuilding, bh), contentType = ItemTypeAt(NullBuildingContentType, bh)) {
                                     val b = bh[it]
                                     SearchRow(nameOf(b, lang), shortName(b), BuildingPickAction(onBuildingPick, b))
                                 }

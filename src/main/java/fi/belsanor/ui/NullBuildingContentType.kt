@@ -1,6 +1,6 @@
 package fi.belsanor.ui
 
-object NullItemKey : (Any?) -> Any? {
+object NullBuildingContentType : (Any?) -> Any? {
 
     /**
      * Ignores the item entirely; every call yields null whatever is passed.
