@@ -154,7 +154,7 @@ internal fun MapScreenOriginContent(
                         }
                         .take(3)
         (filteredRooms + filteredBuildings).forEach { item ->
-          val isBuilding = item.containsKey("roomNumber") || item.containsKey("floor")
+          val isRoom = item.containsKey("roomNumber") || item.containsKey("floor")
           Row(
                   Modifier.fillMaxWidth()
                           .clip(RoundedCornerShape(10.dp))
@@ -168,14 +168,14 @@ internal fun MapScreenOriginContent(
             // Items with a roomNumber or floor key get the MeetingRoom icon and roomLabel. All
             // other items get the Business icon and nameOf.
             Icon(
-                    if (isBuilding) Icons.Outlined.MeetingRoom else Icons.Outlined.Business,
+                    if (isRoom) Icons.Outlined.MeetingRoom else Icons.Outlined.Business,
                     null,
                     Modifier.size(16.dp),
                     tint = MaterialTheme.colorScheme.primary
             )
             Spacer(Modifier.width(10.dp))
             Text(
-                    if (isBuilding) roomLabel(item) else nameOf(item, lang),
+                    if (isRoom) roomLabel(item) else nameOf(item, lang),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 13.sp
             )
