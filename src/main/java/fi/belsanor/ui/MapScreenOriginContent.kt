@@ -128,19 +128,19 @@ internal fun MapScreenOriginContent(
         )
       }
       // Room + building search results
-      val q2 = originSearchQuery.value.trim().lowercase()
+      val q = originSearchQuery.value.trim().lowercase()
       // A blank or whitespace-only query lists no results. The query is trimmed and lowercased, so
       // matching ignores case and surrounding spaces.
-      if (q2.isNotBlank()) {
+      if (q.isNotBlank()) {
         // A room matches on its label or its roomNumber. A missing or non-primitive roomNumber
         // counts as empty text. At most 5 rooms are kept.
         val filteredRooms =
                 rooms.value
                         .filter { r ->
-                          roomLabel(r).lowercase().contains(q2) ||
+                          roomLabel(r).lowercase().contains(q) ||
                                   ((r["roomNumber"] as? JsonPrimitive)?.contentOrNull ?: "")
                                           .lowercase()
-                                          .contains(q2)
+                                          .contains(q)
                         }
                         .take(5)
         // At most 3 buildings are kept, matched on the localized name or short name. Rooms are
@@ -149,8 +149,8 @@ internal fun MapScreenOriginContent(
                 buildings
                         .value
                         .filter { b ->
-                          nameOf(b, lang).lowercase().contains(q2) ||
-                                  shortName(b).lowercase().contains(q2)
+                          nameOf(b, lang).lowercase().contains(q) ||
+                                  shortName(b).lowercase().contains(q)
                         }
                         .take(3)
         (filteredRooms + filteredBuildings).forEach { item ->
