@@ -8,5 +8,5 @@ internal object IdOfBuilding : (JsonObject) -> Any {
     /**
      * Throws when "id" is absent or not a primitive; numbers become text.
      */
-    override fun invoke(it: JsonObject): Any = (it["id"] as JsonPrimitive).content
+    override fun invoke(building: JsonObject): Any = (building["id"] as JsonPrimitive).content
 }

@@ -8,5 +8,5 @@ internal object IdOfRoom : (JsonObject) -> Any {
     /**
      * A missing or non-primitive "id" throws; numeric ids come back as text.
      */
-    override fun invoke(it: JsonObject): Any = (it["id"] as JsonPrimitive).content
+    override fun invoke(room: JsonObject): Any = (room["id"] as JsonPrimitive).content
 }

@@ -7,7 +7,7 @@ object NullItemTypeLambda : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * A null type puts every item in one content type, so any slot can be reused.
      */
-    override fun invoke(it: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
