@@ -12,8 +12,6 @@ internal fun NoMatchesNote(
     lang: String,
 ) {
     // Only lang exactly "fi" gets Finnish; every other value shows the English text.
-    val s = if (lang == "fi") "Ei osumia" else "No matches"
     // Muted colour is read from the current Material theme.
-    val onSurfaceVariant = MaterialTheme.colorScheme.onSurfaceVariant
-    Text(s, modifier = Modifier.padding(16.dp), color = onSurfaceVariant)
+    Text(if (lang == "fi") "Ei osumia" else "No matches", modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
