@@ -38,7 +38,7 @@ fun ChangelogScreen(onBack: () -> Unit) {
                 item { Text(v.getValue("version").jsonPrimitive.content, Modifier.padding(top = 16.dp, bottom = 8.dp), style = MaterialTheme.typography.titleMedium) }
                 items(v.getValue(if (isFi) "fi" else "en").jsonArray.map { it.jsonPrimitive.content }) { Text("• $it", Modifier.padding(vertical = 4.dp)) }
             }
-            item(content = ChangelogScreenSingletons.lambda_1)
+            item(content = ChangelogScreenSingletons.bottomSpacer)
         }
     }
 }

@@ -12,7 +12,7 @@ object ChangelogScreenSingletons {
    * Shared lambda that captures no state, so every use gets the same instance; as a lazy list item
    * it adds 24 dp of blank space.
    */
-  internal val lambda_1: (@Composable LazyItemScope.() -> Unit) = {
+  internal val bottomSpacer: (@Composable LazyItemScope.() -> Unit) = {
     Spacer(Modifier.height(24.dp))
   }
 }

@@ -10,11 +10,11 @@ object LoginScreenIcons {
   /**
    * Null descriptions mark both icons as decorative, so screen readers skip them.
    */
-  internal val lambda_1: (@Composable () -> Unit) = {
+  internal val emailIcon: (@Composable () -> Unit) = {
     Icon(Icons.Outlined.Email, contentDescription = null)
   }
 
-  internal val lambda_2: (@Composable () -> Unit) = {
+  internal val passwordIcon: (@Composable () -> Unit) = {
     Icon(Icons.Outlined.Lock, contentDescription = null)
   }
 }

@@ -16,21 +16,21 @@ object LogsScreenSingletons {
   /**
    * Decorative 16 dp icon; any accessible label must come from the enclosing control.
    */
-  internal val lambda_1: (@Composable () -> Unit) = {
+  internal val clearQueryIcon: (@Composable () -> Unit) = {
     Icon(Icons.Outlined.Close, contentDescription = null, modifier = Modifier.size(16.dp))
   }
 
   /**
    * 18 dp, two larger than the close icon.
    */
-  internal val lambda_2: (@Composable () -> Unit) = {
+  internal val searchIcon: (@Composable () -> Unit) = {
     Icon(Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(18.dp))
   }
 
   /**
    * 16 dp list spacer, smaller than the 24 dp used in the home and changelog lists.
    */
-  internal val lambda_3: (@Composable LazyItemScope.() -> Unit) = {
+  internal val bottomSpacer: (@Composable LazyItemScope.() -> Unit) = {
     Spacer(Modifier.height(16.dp))
   }
 }

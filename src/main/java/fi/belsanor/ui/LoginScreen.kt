@@ -58,9 +58,9 @@ fun LoginScreen(onDismiss: () -> Unit, onSuccess: () -> Unit) {
             )
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                    label = { Text(if (fi) "Sähköposti" else "Email") }, leadingIcon = LoginScreenIcons.lambda_1)
+                    label = { Text(if (fi) "Sähköposti" else "Email") }, leadingIcon = LoginScreenIcons.emailIcon)
                 OutlinedTextField(password.value, { password.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                    label = { Text(if (fi) "Salasana" else "Password") }, leadingIcon = LoginScreenIcons.lambda_2,
+                    label = { Text(if (fi) "Salasana" else "Password") }, leadingIcon = LoginScreenIcons.passwordIcon,
                     trailingIcon = { IconButton(TogglePasswordVisibility(pwVisible)) { PasswordVisibilityIcon(fi, pwVisible)() } },
                     visualTransformation = if (pwVisible.value) VisualTransformation.None else PasswordVisualTransformation())
                 error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }

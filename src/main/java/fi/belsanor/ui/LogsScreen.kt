@@ -52,8 +52,8 @@ fun LogsScreen(onBack: () -> Unit) {
                     onValueChange = { query = it },
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = { Text(if (isFi) "Hae lokista" else "Search the log") },
-                    leadingIcon = LogsScreenSingletons.lambda_2,
-                    trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = { query = "" }, content = LogsScreenSingletons.lambda_1) },
+                    leadingIcon = LogsScreenSingletons.searchIcon,
+                    trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = { query = "" }, content = LogsScreenSingletons.clearQueryIcon) },
                     singleLine = true,
                 )
             }
@@ -67,7 +67,7 @@ fun LogsScreen(onBack: () -> Unit) {
             }
             if (shown.isEmpty()) item { Text(if (isFi) "Ei merkintöjä" else "No entries") }
             itemsIndexed(shown, key = AppLogTimestampSelector) { _, e -> Text(line(e), fontSize = 12.sp, fontFamily = FontFamily.Monospace) }
-            item(content = LogsScreenSingletons.lambda_3)
+            item(content = LogsScreenSingletons.bottomSpacer)
         }
     }
 }
