@@ -255,6 +255,6 @@ internal fun AboutRow(eggsFound: Int, isFi: Boolean, onTap: () -> Unit) {
 
 /** Space below the last settings group. */
 @Composable
-internal fun SettingsScreenLambda1() {
+internal fun SettingsBottomSpacer() {
     Spacer(Modifier.height(24.dp))
 }

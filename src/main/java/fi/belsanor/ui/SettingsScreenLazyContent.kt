@@ -117,7 +117,7 @@ internal class SettingsScreenLazyContent(
             }
         }
         lazyListScope.item {
-            SettingsScreenLambda1()
+            SettingsBottomSpacer()
         }
     }
 }
