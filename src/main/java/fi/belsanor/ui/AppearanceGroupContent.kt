@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 
 /** The appearance group of [SettingsScreen]: theme, language, dynamic colour, home layout. */
 @Composable
-internal fun LazyItemScope.SettingsAccountItem(
+internal fun LazyItemScope.SettingsAppearanceItem(
     isFi: Boolean,
     onOpenHomeSections: () -> Unit,
     themeMode: MutableState<String>,

@@ -48,7 +48,7 @@ internal class SettingsScreenLazyContent(
             SettingsProfileItem(isFi, userName, editingName)
         }
         lazyListScope.item {
-            SettingsAccountItem(isFi, onOpenHomeSections, themeMode, prefs, ctx, dynamicColour)
+            SettingsAppearanceItem(isFi, onOpenHomeSections, themeMode, prefs, ctx, dynamicColour)
         }
         lazyListScope.item {
             SettingsNotificationsItem(isFi, notificationsEnabled, ctx, scope)
