@@ -31,29 +31,24 @@ internal fun LazyItemScope.BugReportDescriptionField(
         fontWeight = FontWeight.SemiBold
     )
     Spacer(Modifier.height(10.dp))
-    // Reading the state here makes this item recompose on every edit.
-    var value = description.value
-    // There is no key on remember, so the lambda keeps writing to the state object from the first
-    // composition; description must stay the same object while this item is composed.
-    var onValueChange = remember {
-        { it: String -> description.value = it }
-    }
-    // The height is fixed at 160dp, so longer text scrolls inside the field instead of growing the
-    // list item.
-    var modifier = Modifier.fillMaxWidth().height(160.dp)
-    // OutlinedTextField shows this only while the value is empty.
-    var placeholder: @Composable () -> Unit = {
-        Text(
-            if (isFi) "Mitä tapahtui? Mikä meni pieleen?" else "What happened? What went wrong?",
-            color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
-        )
-    }
-    var shape = RoundedCornerShape(16.dp)
     OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier,
-        placeholder = placeholder,
-        shape = shape
+        // Reading the state here makes this item recompose on every edit.
+        value = description.value,
+        // There is no key on remember, so the lambda keeps writing to the state object from the
+        // first composition; description must stay the same object while this item is composed.
+        onValueChange = remember {
+            { it: String -> description.value = it }
+        },
+        // The height is fixed at 160dp, so longer text scrolls inside the field instead of growing
+        // the list item.
+        modifier = Modifier.fillMaxWidth().height(160.dp),
+        // OutlinedTextField shows this only while the value is empty.
+        placeholder = {
+            Text(
+                if (isFi) "Mitä tapahtui? Mikä meni pieleen?" else "What happened? What went wrong?",
+                color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
+            )
+        },
+        shape = RoundedCornerShape(16.dp)
     )
 }

@@ -32,27 +32,22 @@ internal fun LazyItemScope.BugReportStepsField(
         fontWeight = FontWeight.SemiBold
     )
     Spacer(Modifier.height(10.dp))
-    var value = steps.value
-    // This is remembered without a key, so steps must be the same state object for as long as this
-    // item stays composed.
-    var onValueChange = remember {
-        { it: String -> steps.value = it }
-    }
-    // At 120dp this is 40dp shorter than the description box; overflow scrolls inside the field.
-    var modifier = Modifier.fillMaxWidth().height(120.dp)
-    // The numbered example suggests one step per line and shows only while the field is empty.
-    var placeholder: @Composable () -> Unit = {
-        Text(
-            if (isFi) "1. Avaa sovellus\n2. Paina nappia X\n3. ..." else "1. Open app\n2. Tap button X\n3. ...",
-            color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
-        )
-    }
-    var shape = RoundedCornerShape(16.dp)
     OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier,
-        placeholder = placeholder,
-        shape = shape
+        value = steps.value,
+        // This is remembered without a key, so steps must be the same state object for as long as
+        // this item stays composed.
+        onValueChange = remember {
+            { it: String -> steps.value = it }
+        },
+        // At 120dp this is 40dp shorter than the description box; overflow scrolls inside the field.
+        modifier = Modifier.fillMaxWidth().height(120.dp),
+        // The numbered example suggests one step per line and shows only while the field is empty.
+        placeholder = {
+            Text(
+                if (isFi) "1. Avaa sovellus\n2. Paina nappia X\n3. ..." else "1. Open app\n2. Tap button X\n3. ...",
+                color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
+            )
+        },
+        shape = RoundedCornerShape(16.dp)
     )
 }

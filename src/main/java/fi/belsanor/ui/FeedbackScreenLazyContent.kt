@@ -44,8 +44,7 @@ internal class FeedbackScreenLazyContent(
     private val categoryKeys: List<String>,
     private val deviceInfo: String,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(lazyListScope: LazyListScope) {
-        val lazyColumn: LazyListScope = lazyListScope
+    override fun invoke(lazyColumn: LazyListScope) {
         // The banner is added only after a send succeeds, so it becomes the first item.
         if (success.value) {
             lazyColumn.item(content = { 
@@ -63,8 +62,6 @@ internal class FeedbackScreenLazyContent(
         })
         lazyColumn.item(content = {
             val canSend = message.value.isNotBlank() && loading.value.not() && success.value.not()
-            val shape = RoundedCornerShape(14.dp)
-            val radius = 14
             Button(
                 onClick = {
                     if (loading.value || success.value) {
@@ -104,8 +101,8 @@ internal class FeedbackScreenLazyContent(
                 },
                 enabled = canSend,
                 modifier = Modifier.fillMaxWidth(),
-                shape = shape,
-                contentPadding = PaddingValues(horizontal = 0.dp, vertical = radius.dp)
+                shape = RoundedCornerShape(14.dp),
+                contentPadding = PaddingValues(horizontal = 0.dp, vertical = 14.dp)
             ) {
                 if (loading.value) {
                     CircularProgressIndicator(modifier = Modifier.size(size = 18.dp), color = MaterialTheme.colorScheme.onPrimary, strokeWidth = 2.dp)
