@@ -166,12 +166,12 @@ internal fun AdminActionsSection(isFi: Boolean) {
     val purging = remember { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         if (lastAction.value.isNotEmpty()) item { AdminLastActionRow(lastActionIsError, lastAction) }
-        item { AdminActionsSectionItemContent8(isFi) }
+        item { AdminActionsSectionFcmStatusItem(isFi) }
         item { AdminActionsSectionSendTestItem(isFi, scope, lastActionIsError, lastAction) }
         item { AdminActionsSectionLocalTestItem(isFi, ctx, lastActionIsError, lastAction) }
         item { AdminActionsSectionBroadcastItem(isFi, showBroadcastDialog) }
         if (showBroadcastDialog.value) item { BroadcastForm(isFi, scope, showBroadcastDialog, lastActionIsError, lastAction) }
-        item { AdminActionsSectionItemContent9(isFi) }
+        item { AdminActionsSectionServerTitle(isFi) }
         item { AdminRefreshCacheItem(isFi, clearing, refreshingCdn, scope, cacheBytes, lastActionIsError, lastAction) }
         item { PurgeServerCacheItem(isFi, purging, scope, lastActionIsError, lastAction) }
         item { MaintenanceItem(isFi, scope, lastActionIsError, lastAction) }

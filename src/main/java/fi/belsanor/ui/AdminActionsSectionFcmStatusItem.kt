@@ -17,7 +17,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 @Composable
-internal fun LazyItemScope.AdminActionsSectionItemContent8(isFi: Boolean) {
+internal fun LazyItemScope.AdminActionsSectionFcmStatusItem(isFi: Boolean) {
     val status = remember { mutableStateOf<JsonObject?>(null) }
     val loading = remember { mutableStateOf(false) }
 

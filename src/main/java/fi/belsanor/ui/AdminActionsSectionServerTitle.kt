@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun LazyItemScope.AdminActionsSectionItemContent9(isFi: Boolean) {
+internal fun LazyItemScope.AdminActionsSectionServerTitle(isFi: Boolean) {
     // Small section label with no state. isFi picks Finnish when true and English otherwise;
     // nothing else depends on it.
     Text(
