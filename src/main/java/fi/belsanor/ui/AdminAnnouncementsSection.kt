@@ -58,7 +58,7 @@ internal fun AdminAnnouncementsSection(isFi: Boolean) {
     LaunchedEffect(refreshTrigger.intValue) { withContext(Dispatchers.IO) { LoadRecentAnnouncements(recent).load() } }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item {
-            AdminAnnouncementsSectionItemLambda(
+            AdminAnnouncementsForm(
                 isFi, editingId, title, body, type, audience, pinned, startDate, endDate, showPreview,
                 showStartDatePicker, showEndDatePicker, toast, toastIsError, posting, scope, refreshTrigger,
             )(this)

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
  * passed in as MutableState, so values survive recomposition and are shared with the caller. A
  * non-null editingId means edit mode.
  */
-internal class AdminAnnouncementsSectionItemLambda(
+internal class AdminAnnouncementsForm(
     private val isFi: Boolean,
     private val editingId: MutableState<String?>,
     private val title: MutableState<String>,
