@@ -173,7 +173,7 @@ private fun AdminOverviewSection(isFi: Boolean) {
         stats.value = withContext(Dispatchers.IO) { newStats() }
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        item { AdminOverviewItemContent(stats, isFi) }
+        item { AdminOverviewStatusRow(stats, isFi) }
         item { AdminOverviewBuildingsRow(isFi, stats) }
         item { AdminOverviewDoorsRow(isFi, stats) }
         item { AdminOverviewFingerprintsRow(isFi, stats) }
@@ -212,7 +212,7 @@ private fun AdminUsersSection(isFi: Boolean, onSessionExpired: () -> Unit) {
             (u.jStr("email").orEmpty().contains(q, ignoreCase = true) || u.jStr("name").orEmpty().contains(q, ignoreCase = true))
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item { AdminUsersItemContent(isFi, filtered, refreshTrigger, showAddUser)(this) }
+        item { AdminUsersHeader(isFi, filtered, refreshTrigger, showAddUser)(this) }
         if (showAddUser.value) item { AddUserForm(isFi, scope, showAddUser, refreshTrigger) }
         item { SearchField(searchQuery, isFi)(this) }
         item {

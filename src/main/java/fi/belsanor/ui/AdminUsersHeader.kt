@@ -29,7 +29,7 @@ import kotlinx.serialization.json.JsonObject
  * Header row of the admin user list: a title with a count, a refresh button and an add-user
  * button. The language of the text follows isFi.
  */
-internal class AdminUsersItemContent(
+internal class AdminUsersHeader(
     private val isFi: Boolean,
     private val filteredUsers: List<JsonObject>,
     private val refreshTrigger: MutableIntState,

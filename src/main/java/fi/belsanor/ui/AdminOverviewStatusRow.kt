@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
  * Shows one status row from the current stats, with state precedence loading, then error, then OK.
  */
 @Composable
-internal fun LazyItemScope.AdminOverviewItemContent(stats: MutableState<AdminStats>, isFi: Boolean) {
+internal fun LazyItemScope.AdminOverviewStatusRow(stats: MutableState<AdminStats>, isFi: Boolean) {
     val s = stats.value
     val isLoading = s.loading
     // Loading wins over an error, so an error left over from a previous load stays hidden until
