@@ -71,7 +71,7 @@ internal fun triggerScan(
     if (!hasPermission.value) return permLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     scanning.value = true
     scope.launch {
-        topAps.value = adminWifiScanResults(ctx).sortedWith(adminWifiThirdDescending())
+        topAps.value = adminWifiScanResults(ctx).sortedWith(adminWifiStrongestFirst())
         scanCount.intValue++
         scanning.value = false
     }
