@@ -5,5 +5,5 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 // Uses the announcement's "id" when present, otherwise falls back to the object's hash.
-internal fun adminAnnouncementKey(it: JsonObject) =
-    (it["id"] as? JsonPrimitive)?.contentOrNull ?: it.hashCode().toString()
+internal fun adminAnnouncementKey(announcement: JsonObject) =
+    (announcement["id"] as? JsonPrimitive)?.contentOrNull ?: announcement.hashCode().toString()

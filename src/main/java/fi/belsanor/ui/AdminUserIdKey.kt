@@ -9,6 +9,6 @@ internal object AdminUserIdKey : Function1<JsonObject, Any> {
     /**
      * An explicit JSON null id also falls back; identical id-less rows get equal keys.
      */
-    override fun invoke(it: JsonObject): Any = (it["id"] as? JsonPrimitive)?.contentOrNull
-        ?: it.hashCode().toString()
+    override fun invoke(user: JsonObject): Any = (user["id"] as? JsonPrimitive)?.contentOrNull
+        ?: user.hashCode().toString()
 }

@@ -4,5 +4,5 @@ object AdminUsersDefaultContentType : Function1<Any?, Nothing?> {
     /**
      * Every item gets null, so all rows count as one content type.
      */
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -89,7 +89,7 @@ internal fun SignalRow(label: String, kind: String, rssi: Int) {
 }
 
 @Composable
-fun LazyItemScope.ApRow(first: String, second: String, third: Int) = SignalRow(first.ifBlank { "(hidden)" }, second, third)
+fun LazyItemScope.ApRow(ssid: String, bssid: String, rssi: Int) = SignalRow(ssid.ifBlank { "(hidden)" }, bssid, rssi)
 
 @Composable
 internal fun AdminWifiSection(isFi: Boolean, onOpenBeaconCapture: () -> Unit) {

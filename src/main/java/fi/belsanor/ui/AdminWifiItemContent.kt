@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * items.
  */
 fun adminWifiItemContent(items: List<Triple<String, String, Int>>): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val (first, second, third) = items[index]
-    ApRow(first, second, third)
+    val (ssid, bssid, rssi) = items[index]
+    ApRow(ssid, bssid, rssi)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        searchQuery.value = it
+    override fun invoke(query: String) {
+        searchQuery.value = query
     }
 }
