@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Outcome banner for the last admin action. Callers must set lastActionState to non-null before
- * showing it, or the !! below throws.
+ * Outcome banner for the last admin action. Callers show it only once lastActionState holds a
+ * message.
  */
 @Composable
 internal fun LazyItemScope.AdminLastActionRow(
@@ -48,7 +48,7 @@ internal fun LazyItemScope.AdminLastActionRow(
     Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = color)
     Spacer(Modifier.width(10.dp))
     Text(
-      lastActionState.value!!,
+      lastActionState.value,
       modifier = Modifier.weight(1f),
       color = color,
       fontSize = 12.sp,
