@@ -143,8 +143,7 @@ fun AdminPanelScreen(onOpenRoomFinder: () -> Unit, onBack: () -> Unit, onSession
         ScrollableTabRow(section.intValue, edgePadding = 8.dp) {
             ADMIN_SECTIONS.forEachIndexed { i, (fi, en) -> Tab(section.intValue == i, { section.intValue = i }, text = { Text(if (isFi) fi else en) }) }
         }
-        val en = ADMIN_SECTIONS[section.intValue].second
-        when (en) {
+        when (ADMIN_SECTIONS[section.intValue].second) {
             "Overview" -> AdminOverviewSection(isFi)
             "Announcements" -> AdminAnnouncementsSection(isFi)
             "Users" -> AdminUsersSection(isFi, onSessionExpired)

@@ -54,9 +54,8 @@ internal class AdminUsersHeader(
             )
             // The action holds the MutableIntState itself, so clicks act on the shared trigger
             // rather than on a captured value.
-            val refreshClickAction = RefreshTriggerIncrement(refreshTrigger)
             IconButton(
-                onClick = refreshClickAction,
+                onClick = RefreshTriggerIncrement(refreshTrigger),
             ) {
                 // A null contentDescription gives this icon-only button no spoken label.
                 Icon(
@@ -64,13 +63,11 @@ internal class AdminUsersHeader(
                     contentDescription = null,
                 )
             }
-            val shape = RoundedCornerShape(10.dp)
-            val addUserClickAction = ShowAddUserAction(showAddUser)
             // The fixed 36dp height keeps the button lower than Material's default button height.
             FilledTonalButton(
-                onClick = addUserClickAction,
+                onClick = ShowAddUserAction(showAddUser),
                 modifier = Modifier.height(36.dp),
-                shape = shape,
+                shape = RoundedCornerShape(10.dp),
             ) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,

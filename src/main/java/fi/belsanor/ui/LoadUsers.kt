@@ -13,9 +13,8 @@ internal suspend fun CoroutineScope.loadUsers(
 ): Result<Unit> =
     runCatching {
         // Array entries that are not objects are dropped rather than failing the load.
-        val result = Api.get("/users").jsonArray
+        users.value = Api.get("/users").jsonArray
             .mapNotNull { it as? JsonObject }
-        users.value = result
     }.onFailure { e ->
         error.value = if (e is ApiException && e.status == 401) "401" else Api.friendly(e)
     }

@@ -20,22 +20,14 @@ internal class SearchField(
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
-        // The field shows whatever the accessor returns, so a setter that alters the text changes
-        // what is displayed.
-        val query = searchQuery.value
-        val modifier = Modifier.fillMaxWidth()
-        val searchQueryChange = SearchQueryChange(searchQuery)
-        val shape = RoundedCornerShape(12.dp)
-        // The email keyboard suits email searches, and names can still be typed.
-        val keyboardOptions = KeyboardOptions(
-            keyboardType = KeyboardType.Email
-        )
         // Value and onValueChange share one MutableState, so typing is displayed only after the
         // setter stores it.
         OutlinedTextField(
-            value = query,
-            onValueChange = searchQueryChange,
-            modifier = modifier,
+            // The field shows whatever the accessor returns, so a setter that alters the text
+            // changes what is displayed.
+            value = searchQuery.value,
+            onValueChange = SearchQueryChange(searchQuery),
+            modifier = Modifier.fillMaxWidth(),
             placeholder = { SearchPlaceholder(isFi)() },
             leadingIcon = {
                 Icon(
@@ -45,8 +37,11 @@ internal class SearchField(
             },
             trailingIcon = { SearchTrailingIcon(searchQuery)() },
             singleLine = true,
-            shape = shape,
-            keyboardOptions = keyboardOptions,
+            shape = RoundedCornerShape(12.dp),
+            // The email keyboard suits email searches, and names can still be typed.
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Email
+            ),
         )
     }
 }

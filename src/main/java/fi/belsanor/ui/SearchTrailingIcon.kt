@@ -21,8 +21,7 @@ internal class SearchTrailingIcon(
         // The clear button is only shown while a query is entered
         if (searchQuery.value.isNotBlank()) {
             // isNotBlank means a whitespace-only query such as "  " shows no clear button.
-            val clearSearchAction = ClearSearchAction(searchQuery)
-            IconButton(onClick = clearSearchAction) {
+            IconButton(onClick = ClearSearchAction(searchQuery)) {
                 Icon(
                     imageVector = Icons.Filled.Close,
                     contentDescription = null,
