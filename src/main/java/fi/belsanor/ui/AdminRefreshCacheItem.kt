@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 
-/** "Refresh cache" admin action item. Extracted from [AdminActionsSection]'s body. */
+/** "Refresh cache" admin action item. */
 @Composable
 internal fun LazyItemScope.AdminRefreshCacheItem(
     isFi: Boolean,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 
-/** "Purge server cache" admin action item. Extracted from [AdminActionsSection]'s body. */
+/** "Purge server cache" admin action item. */
 @Composable
 internal fun LazyItemScope.PurgeServerCacheItem(
     isFi: Boolean,
