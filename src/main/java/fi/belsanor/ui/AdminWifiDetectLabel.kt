@@ -26,14 +26,14 @@ internal class AdminWifiDetectLabel(private val isFi: Boolean) {
         Icon(
             Icons.Outlined.MyLocation,
             contentDescription = null,
-            modifier = Modifier.Companion.size(18.dp),
-            tint = Color.Companion.White
+            modifier = Modifier.size(18.dp),
+            tint = Color.White
         )
-        Spacer(Modifier.Companion.width(8.dp))
+        Spacer(Modifier.width(8.dp))
         Text(
             if (isFi) "Tunnista nykyinen huone" else "Detect current room",
-            fontWeight = FontWeight.Companion.SemiBold,
-            color = Color.Companion.White
+            fontWeight = FontWeight.SemiBold,
+            color = Color.White
         )
     }
 }

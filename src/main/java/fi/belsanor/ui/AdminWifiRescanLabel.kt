@@ -18,11 +18,11 @@ internal class AdminWifiRescanLabel(private val isFi: Boolean) {
     operator fun invoke(button: RowScope) {
         // No tint is given, so the icon takes the surrounding content color, unlike the detect
         // label, which forces white. The icon is decorative because the text names the action.
-        Icon(Icons.Outlined.Refresh, contentDescription = null, modifier = Modifier.Companion.size(18.dp))
-        Spacer(Modifier.Companion.width(8.dp))
+        Icon(Icons.Outlined.Refresh, contentDescription = null, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
         Text(
             if (isFi) "Skannaa uudelleen" else "Rescan",
-            fontWeight = FontWeight.Companion.SemiBold
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
