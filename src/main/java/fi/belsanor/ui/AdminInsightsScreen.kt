@@ -639,8 +639,7 @@ internal fun setPhone(scope: CoroutineScope, ctx: Context, remote: Remote<Alerts
     } catch (e: CancellationException) {
       throw e
     } catch (e: Throwable) {
-      val apiEx = e as? ApiException
-      message = if (apiEx?.status == 403) {
+      message = if ((e as? ApiException)?.status == 403) {
         if (isFi) "Vain omistaja voi rekisteröidä laitteen." else "Only the owner can register a device."
       } else {
         Api.friendly(e)

@@ -31,8 +31,7 @@ internal suspend fun CoroutineScope.fetchAdminActivity(
     // A failed request or a body that isn't an object becomes a failed Result here, and the stats
     // request still runs afterwards.
     val rows: Result<List<ActivityRow>> = runCatching {
-        val resp = Api.get("/admin/activity$qs")
-        val arr = resp.jsonObject["rows"]?.jsonArray ?: JsonArray(emptyList())
+        val arr = Api.get("/admin/activity$qs").jsonObject["rows"]?.jsonArray ?: JsonArray(emptyList())
         arr.mapNotNull { e ->
             val o = e as? JsonObject ?: return@mapNotNull null
             // Entries that aren't objects or have no id are dropped. Other missing fields become
@@ -50,8 +49,7 @@ internal suspend fun CoroutineScope.fetchAdminActivity(
         }
     }
     val stats: Result<ActivityStats> = runCatching {
-        val resp = Api.get("/admin/activity/live-stats")
-        val o = resp.jsonObject
+        val o = Api.get("/admin/activity/live-stats").jsonObject
         val topArr = o["topScreens"]?.jsonArray ?: JsonArray(emptyList())
         val top = topArr.mapNotNull { e ->
             val eo = e as? JsonObject ?: return@mapNotNull null

@@ -10,8 +10,7 @@ import kotlinx.serialization.json.intOrNull
  */
 internal object ReportSourcesLabel : Function1<Map.Entry<String, JsonElement>, CharSequence> {
     override fun invoke(entry: Map.Entry<String, JsonElement>): CharSequence {
-        val jsonPrimitive = entry.value as? JsonPrimitive
-        val intValue: Int = jsonPrimitive?.intOrNull ?: 0
+        val intValue: Int = (entry.value as? JsonPrimitive)?.intOrNull ?: 0
         return "${entry.key} $intValue"
     }
 }
