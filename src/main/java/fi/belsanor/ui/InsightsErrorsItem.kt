@@ -81,7 +81,7 @@ internal class InsightsErrorsItem(
                         .padding(horizontal = 8.dp, vertical = 3.dp),
                 ) {
                     Text(
-                        "${fmt(e.count)}",
+                        fmt(e.count),
                         color = MaterialTheme.colorScheme.onErrorContainer,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold,
