@@ -5,7 +5,7 @@ import android.content.Intent
 
 // Opens the system share sheet with the report text; failures are ignored.
 internal class ShareAction(
-  private val ctx: android.content.Context,
+  private val ctx: Context,
   private val text: String,
 ) : () -> Unit {
   override fun invoke() {
