@@ -5,5 +5,5 @@ internal object ErrorGroupIdSelector : (ErrorGroup) -> Any {
     /**
      * Using the group id as key keeps items matched across reloads.
      */
-    override fun invoke(it: ErrorGroup) = it.id
+    override fun invoke(group: ErrorGroup) = group.id
 }

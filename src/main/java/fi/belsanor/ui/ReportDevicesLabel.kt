@@ -5,7 +5,7 @@ package fi.belsanor.ui
  */
 internal object ReportDevicesLabel : Function1<Pair<String, Int>, CharSequence> {
     override fun invoke(pair: Pair<String, Int>): CharSequence {
-        val (first, second) = pair
-        return "$first ($second)"
+        val (device, count) = pair
+        return "$device ($count)"
     }
 }

@@ -5,7 +5,7 @@ package fi.belsanor.ui
  */
 internal object ReportVersionsLabel : Function1<Pair<String, Int>, CharSequence> {
     override fun invoke(pair: Pair<String, Int>): CharSequence {
-        val (first, second) = pair
-        return "$first ($second)"
+        val (version, count) = pair
+        return "$version ($count)"
     }
 }
