@@ -1,6 +1,6 @@
 package fi.belsanor.ui
 
-/** Chave de cada grupo na lista. */
+/** Each group's key in the list. */
 internal object ErrorGroupIdSelector : (ErrorGroup) -> Any {
     /**
      * Using the group id as key keeps items matched across reloads.
