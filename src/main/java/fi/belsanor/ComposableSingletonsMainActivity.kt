@@ -18,7 +18,7 @@ val appShellContent: @Composable () -> Unit = {
         try {
             PostHog.capture(
                 "app_ready",
-                properties = mapOf("platform" to "android", "app_version" to "1.5.1")
+                properties = mapOf("platform" to "android", "app_version" to BuildConfig.VERSION_NAME)
             )
         } catch (_: Throwable) {
             // Analytics is best-effort; failures are ignored.

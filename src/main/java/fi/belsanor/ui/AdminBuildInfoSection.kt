@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import fi.belsanor.BuildConfig
 
 /**
  * Card of build and device details. Only the labels follow isFi; values are shown as they are. The
@@ -62,8 +63,8 @@ internal fun LazyItemScope.AdminBuildInfoSection(
       )
     }
     // Version name and code are literals, so they change only when edited here.
-    InfoRow(if (isFi) "Versio" else "Version", "1.5.1")
-    InfoRow(if (isFi) "Versiokoodi" else "Version code", "125")
+    InfoRow(if (isFi) "Versio" else "Version", BuildConfig.VERSION_NAME)
+    InfoRow(if (isFi) "Versiokoodi" else "Version code", BuildConfig.VERSION_CODE.toString())
     InfoRow(if (isFi) "Paketti" else "Package", context.packageName)
     // Read from the running device, so this shows the phone's maker and model.
     InfoRow(if (isFi) "Laite" else "Device", "${Build.MANUFACTURER} ${Build.MODEL}")

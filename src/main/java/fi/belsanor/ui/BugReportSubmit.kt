@@ -2,6 +2,7 @@ package fi.belsanor.ui
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import fi.belsanor.BuildConfig
 import fi.belsanor.data.Api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,7 +34,7 @@ internal suspend fun bugReportSendBody(
             } else {
                 put("steps", JsonNull)
             }
-            put("appVersion", "1.5.1")
+            put("appVersion", BuildConfig.VERSION_NAME)
             put("deviceInfo", deviceInfo)
         }
         withContext(Dispatchers.IO) {

@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import fi.belsanor.BuildConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,7 +81,7 @@ internal class FeedbackScreenLazyContent(
                                 // send.
                                 put("category", categoryKeys[selectedCategory.intValue])
                                 put("message", message.value.trim())
-                                put("appVersion", "1.5.1")
+                                put("appVersion", BuildConfig.VERSION_NAME)
                                 put("deviceInfo", deviceInfo)
                             }
                             // The network call runs on the IO dispatcher, and state updates happen
