@@ -92,8 +92,7 @@ fun AlertHistory(
     onOpen: (String) -> Unit,
 ) {
     // rememberSaveable has no key on filter, so the shown count survives both configuration
-    // changes and filter switches. It starts at initialAlertCount() and grows by alertPageCount
-    // per tap.
+    // changes and filter switches. It starts at 15 rows and grows by 15 per tap (ShowMoreAction).
     val shownS = rememberSaveable { mutableStateOf(15) }
     val shown by shownS
     val now = System.currentTimeMillis()

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 // A quiet inline note (no action buttons).
 @Composable
 internal fun LazyItemScope.AdminNoteItem(m: String) {
-    // Clip comes before background so the colour fills only cardShape. Padding comes last so the
+    // Clip comes before background so the colour fills only the rounded shape. Padding comes last so the
     // text sits 12dp inside the coloured area.
     Text(
         m, modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))

@@ -149,7 +149,7 @@ internal class InsightsErrorsItem(
                     fontSize = 11.sp,
                 )
                 // The button handles its own click, so copying does not also toggle the card. The
-                // context, the group and the language flag go straight to copyErrorDetails.
+                // context, the group and the language flag go straight to ErrorGroupCopyAction.
                 TextButton(onClick = ErrorGroupCopyAction(e, ctx, isFi)) {
                     // The icon has no content description because the text label beside it already
                     // names the action.

@@ -3,6 +3,6 @@ package fi.belsanor.ui
 import fi.belsanor.data.LookupStore
 
 /**
- * Private top-level means file-scoped, so same-named copies elsewhere don't clash.
+ * The subject's name from LookupStore, or the code itself when it is unknown.
  */
 internal fun resolveSubjectName(code: String): String = LookupStore.resolveSubject(code)

@@ -3,7 +3,7 @@ package fi.belsanor.ui
 import androidx.compose.runtime.MutableState
 
 /**
- * Each text edit goes through setAdminUsersSearchQuery rather than writing the state directly.
+ * Each text edit is written straight into the search query state.
  */
 internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
