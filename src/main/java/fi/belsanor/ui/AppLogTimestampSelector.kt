@@ -2,11 +2,8 @@ package fi.belsanor.ui
 
 import fi.belsanor.data.AppLog
 
-import kotlin.jvm.internal.Lambda
-
 // Uses the entry timestamp and its index in the list as the list item key.
-internal object AppLogTimestampSelector : Lambda<String>(2),
-    Function2<Int, AppLog.Entry, String> {
+internal object AppLogTimestampSelector : Function2<Int, AppLog.Entry, String> {
     /**
      * Entries with equal timestampMs (same millisecond) still get distinct keys through the
      * index, since a lazy list rejects duplicate keys.

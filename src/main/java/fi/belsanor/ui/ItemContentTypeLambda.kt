@@ -1,12 +1,10 @@
 package fi.belsanor.ui
 
-import kotlin.jvm.internal.Lambda
-
 // Maps an item index to the content type of the item at that index.
 class ItemContentTypeLambda(
     @JvmField val contentType: Function1<Any, Any?>,
     @JvmField val items: List<Any>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The item is looked up on each call, and an index outside items throws
      * IndexOutOfBoundsException.

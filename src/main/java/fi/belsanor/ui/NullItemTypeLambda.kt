@@ -1,9 +1,7 @@
 package fi.belsanor.ui
 
-import kotlin.jvm.internal.Lambda
-
 // Default content type for list items: none.
-object NullItemTypeLambda : Lambda<Any?>(1), Function1<Any?, Any?> {
+object NullItemTypeLambda : Function1<Any?, Any?> {
     /**
      * A null type puts every item in one content type, so any slot can be reused.
      */
