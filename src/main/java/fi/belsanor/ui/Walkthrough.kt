@@ -18,7 +18,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
@@ -31,12 +30,12 @@ fun schedulePostSetupWalkthrough(ctx: Context) {
 }
 
 private val tour = listOf(
-    Page(Icons.Outlined.Home, Color(0xFF2A6FDB), "Koti", "Home", "Päiväsi yhdellä silmäyksellä.", "Your day at a glance.",
+    Page(Icons.Outlined.Home, ONBOARD_BLUE, "Koti", "Home", "Päiväsi yhdellä silmäyksellä.", "Your day at a glance.",
         listOf("Nykyinen ja seuraava tunti", "Uusimmat tiedotteet"), listOf("Current and next lesson", "Latest news")),
-    Page(Icons.Outlined.CalendarMonth, Color(0xFF10B981), "Lukkari", "Timetable", "Wilman tunnit ovat nyt täällä.",
+    Page(Icons.Outlined.CalendarMonth, ONBOARD_GREEN, "Lukkari", "Timetable", "Wilman tunnit ovat nyt täällä.",
         "Your Wilma lessons are here now.", listOf("Vaihda päivää ja viikkoa", "Napauta tuntia nähdäksesi tiedot"),
         listOf("Switch day and week", "Tap a lesson for its details")),
-    Page(Icons.Outlined.Map, Color(0xFF8B5CF6), "Kartta", "Map", "Löydä luokkasi kampukselta.", "Find your room on campus.",
+    Page(Icons.Outlined.Map, ONBOARD_VIOLET, "Kartta", "Map", "Löydä luokkasi kampukselta.", "Find your room on campus.",
         listOf("Hae luokkaa", "Reitti perille"), listOf("Search a room", "Route there")),
 )
 
